@@ -1,0 +1,10 @@
+package com.syvonix.chat.uicomponents.views.attendees
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsAttendeeViewKtClosure : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        AttendeeView(attendee = mockAttendee, onClick = ComposableSingletonsAttendeeViewKtClosure1x1)
+    }
+}

@@ -1,0 +1,69 @@
+package com.syvonix.chat.uicomponents.views.channels
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.syvonix.chat.model.ui.MessageUiState
+import com.syvonix.chat.ui.theme.mainPadding
+import com.syvonix.chat.uicomponents.views.chat.SessionMessageContent
+import com.syvonix.common_resources.colors.questionDividerColor
+
+@Composable
+fun SessionThreadParentMessageView(
+    sessionMessage: MessageUiState,
+    mainColor: Color,
+    userLabel: String? = null,
+    isUserBanned: Boolean,
+    showReactionsBottomSheet: (messageId: String, messageUiState: MessageUiState?) -> Unit,
+    showReactionsBubble: (itemWidth: Dp, itemHeight: Dp, messageUiState: MessageUiState?) -> Unit,
+    onReactionClicked: (id: String) -> Unit,
+    onAttendeeDetailsClicked: () -> Unit
+) {
+    Column {
+        Box(
+            modifier = Modifier.background(MaterialTheme.colors.background)
+        ) {
+            Column(
+                modifier = Modifier
+                    .padding(
+                        start = mainPadding,
+                        end = mainPadding
+                    )
+            ) {
+                SessionMessageContent(
+                    modifier = Modifier.padding(top = mainPadding, bottom = mainPadding),
+                    message = sessionMessage,
+                    messageColor = mainColor,
+                    userLabel = userLabel,
+                    onAttendeeDetailsClicked = { onAttendeeDetailsClicked() },
+                    containsSessionExtra = true,
+                    userBanned = isUserBanned,
+                    onMessageClicked = {},
+                    showReactionsBottomSheet = showReactionsBottomSheet,
+                    showReactionsBubble = showReactionsBubble,
+                    onReactionClicked = onReactionClicked,
+                )
+            }
+        }
+        Divider(
+            modifier = Modifier
+                .background(MaterialTheme.colors.background)
+                .align(Alignment.CenterHorizontally)
+                .padding(
+                    start = mainPadding,
+                    end = mainPadding
+                ),
+            color = questionDividerColor,
+            thickness = 1.dp
+        )
+    }
+}

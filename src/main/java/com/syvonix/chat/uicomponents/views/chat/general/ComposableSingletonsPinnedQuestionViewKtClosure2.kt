@@ -1,0 +1,13 @@
+package com.syvonix.chat.uicomponents.views.chat.general
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsPinnedQuestionViewKtClosure2 : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
+    ShortPinnedQuestionView(
+      sessionMessageUiState = mockSessionMessageUiState,
+      onAuthorPress = ComposableSingletonsPinnedQuestionViewKtClosure2x1
+    )
+  }
+}

@@ -1,0 +1,10 @@
+package com.syvonix.chat.uicomponents.views.chat.general
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsUserBannedViewKtClosure : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
+    UserBannedView(activity = null, email = "user@domain.example")
+  }
+}

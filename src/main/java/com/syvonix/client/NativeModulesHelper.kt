@@ -1,0 +1,60 @@
+package com.syvonix.client
+
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.bridge.WritableNativeMap
+import com.google.gson.Gson
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class NativeModulesHelper {
+    companion object {
+        /**
+         * Convert an arbitrary object to a WritableMap. Useful for sending to React Native.
+         */
+        fun convertToWritableMap(_object: Any): WritableMap? {
+            val gson = Gson()
+            var jsonObject: JSONObject? = null
+            try {
+                jsonObject = JSONObject(gson.toJson(_object))
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            var result: WritableMap? = null
+            try {
+                result = convertJsonToMap(jsonObject)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return result
+        }
+
+        /**
+         * Converts a JSONObject into the React Native equivalent - a WritableNativeMap.
+         */
+        @Throws(JSONException::class)
+        fun convertJsonToMap(jsonObject: JSONObject?): WritableMap {
+            val map: WritableMap = WritableNativeMap()
+            val iterator = jsonObject!!.keys()
+            while (iterator.hasNext()) {
+                val key = iterator.next()
+                val value = jsonObject[key]
+                if (value is JSONObject) {
+                    map.putMap(key, convertJsonToMap(value))
+                } else if (value is Boolean) {
+                    map.putBoolean(key, value)
+                } else if (value is Int) {
+                    map.putInt(key, value)
+                } else if (value is Double) {
+                    map.putDouble(key, value)
+                } else if (value is String) {
+                    map.putString(key, value)
+                } else {
+                    map.putString(key, value.toString())
+                }
+            }
+            return map
+        }
+
+    }
+}

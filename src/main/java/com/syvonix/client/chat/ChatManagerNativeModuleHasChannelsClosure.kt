@@ -1,0 +1,13 @@
+package com.syvonix.client.chat
+
+import com.syvonix.chat.stream.UserChannelsState
+import com.facebook.react.bridge.WritableMap
+
+class ChatManagerNativeModuleHasChannelsClosure internal constructor(private val params: WritableMap, private val module: ChatManagerNativeModule)
+    :UserChannelsState {
+
+    override fun checkHasChannels(result: Boolean) {
+        params.putBoolean("hasChannels",result)
+        module.sendEvent(module.reactApplicationContext,"HAS_CHANNELS",params)
+    }
+}

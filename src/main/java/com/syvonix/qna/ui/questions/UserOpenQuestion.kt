@@ -1,0 +1,28 @@
+package com.syvonix.qna.ui.questions
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import com.syvonix.qna.models.uimodels.QuestionUiModel
+import com.syvonix.qna.theme.QnaColorsUiModel
+
+@Composable
+internal fun OpenQuestionView(
+    questionUiModel: QuestionUiModel,
+    enableVote: Boolean,
+    qnaColors: QnaColorsUiModel,
+    onQuestionVote: (question: String) -> Unit
+) {
+    QuestionView(
+        modifier = Modifier
+            .alpha(0.6f),
+        question = questionUiModel,
+        userTagSet = setOf(),
+        mapOfHashtags = mapOf(),
+        isUserSpeaker = false,
+        isQuesitionOfUser = true,
+        enableVote = enableVote,
+        qnaColors = qnaColors,
+        onQuestionVote = onQuestionVote
+    )
+}
