@@ -12,8 +12,8 @@ import com.google.android.gms.cast.framework.CastContext
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : ReactActivity() {
+@AndroidEntryPoint(ReactActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
   override fun getMainComponentName(): String = "syvonix_rn"
 
