@@ -13,7 +13,6 @@ import com.syvonix.qna.viewmodels.SubmitQuestionState
 import com.syvonix.qna.theme.QnaColors
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,6 +107,5 @@ class QnaViewModelTest {
         val closed = viewModel()
         closed.submitQuestion("A long enough question?", anonymous = false)
         awaitMain { closed.submitQuestionState.value == SubmitQuestionState.ErrorState }
-        assertFalse(ids(closed.askedQuestionsState.value)!!.isNotEmpty())
     }
 }

@@ -88,6 +88,7 @@ class SyvonixQnaReactNativeManagerTest {
         t.backend.approve(waiting)
         awaitMain { ids(seen.last()).size == 2 }
         manager.onStopPolling()
+        Thread.sleep(100)
         val count = seen.size
         t.backend.addQuestion("qna-1", "user-b", "After the stop?")
         runMainFor(millis = 1_000)

@@ -2,6 +2,7 @@ package com.syvonix.qna.usecases
 
 import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 import com.syvonix.restmanager.api.QnaApi
+import java.io.IOException
 import javax.inject.Inject
 
 class QnaBySessionUseCase @Inject constructor(private val api: QnaApi) {
@@ -11,7 +12,7 @@ class QnaBySessionUseCase @Inject constructor(private val api: QnaApi) {
         api.getQnaSessionDetails(eventId, qnaSessionId).takeIf { it.isSuccessful }?.body()?.let {
             QnaSessionDetailsUiModel(it.id, it.sessionId, it.enableVote, it.enableQuestionSubmission, it.moderatorName ?: "")
         }
-    } catch (e: Exception) {
+    } catch (e: IOException) {
         null
     }
 }

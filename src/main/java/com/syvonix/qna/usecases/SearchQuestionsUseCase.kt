@@ -2,6 +2,7 @@ package com.syvonix.qna.usecases
 
 import com.syvonix.qna.viewmodels.QuestionFilters
 import com.syvonix.restmanager.api.QnaApi
+import java.io.IOException
 import javax.inject.Inject
 
 class SearchQuestionsUseCase @Inject constructor(
@@ -26,7 +27,7 @@ class SearchQuestionsUseCase @Inject constructor(
         val body = response.body()
         if (response.isSuccessful && body != null) QuestionsUiState.Success(body.map(mapper::map))
         else QuestionsUiState.Error
-    } catch (e: Exception) {
+    } catch (e: IOException) {
         QuestionsUiState.Error
     }
 }

@@ -2,6 +2,7 @@ package com.syvonix.qna.usecases
 
 import com.syvonix.restmanager.api.QnaApi
 import com.syvonix.restmanager.api.VoteDto
+import java.io.IOException
 import javax.inject.Inject
 import retrofit2.Response
 
@@ -14,7 +15,7 @@ class VoteQuestionsUseCase @Inject constructor(private val api: QnaApi) {
     private suspend fun vote(call: suspend () -> Response<VoteDto>): VoteUiState = try {
         val body = call().takeIf { it.isSuccessful }?.body()
         if (body != null) VoteUiState.Success(body.questionId, body.votes, body.voted) else VoteUiState.Error
-    } catch (e: Exception) {
+    } catch (e: IOException) {
         VoteUiState.Error
     }
 }

@@ -14,7 +14,7 @@ interface QnaApi {
     @GET("api/events/{eventId}/sessions/{sessionId}/qna")
     suspend fun getQnaSessionDetails(@Path("eventId") eventId: String, @Path("sessionId") qnaSessionId: String): Response<QnaSessionDetailsDto>
 
-    /** status: approved (all approved), asked (approved unanswered and the user's own open ones), answered; sort: created or votes. */
+    /** status: approved (all approved), asked (approved unanswered and the user's own open ones), answered; sort: created, votes or answered. */
     @GET("api/qna/{qnaId}/questions")
     suspend fun searchQuestions(
         @Path("qnaId") qnaId: String,
