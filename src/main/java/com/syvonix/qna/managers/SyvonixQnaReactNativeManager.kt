@@ -2,8 +2,8 @@ package com.syvonix.qna.managers
 
 import androidx.appcompat.app.AppCompatActivity
 import com.syvonix.qna.fragments.startQnaBottomSheetDialogFragment
-import com.syvonix.qna.hilt.modules.QnaIoDispatcher
 import com.syvonix.qna.fragments.startSubmitQuestionFragment
+import com.syvonix.qna.hilt.modules.QnaIoDispatcher
 import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 import com.syvonix.qna.reporters.QnaReporter
 import com.syvonix.qna.theme.QnaColors
