@@ -87,7 +87,7 @@ fun ChatChannelScreen(
         // The effect reruns only when newMessageStatus changes to an unequal value. A null status
         // does nothing.
         newMessageStatus?.let { message ->
-            if (!message.isSelfMessage() && listState.firstVisibleItemScrollOffset != 0) {
+            if (!message.isSelfMessage && listState.firstVisibleItemScrollOffset != 0) {
                 showNewMessagesBubble.value = listState.firstVisibleItemScrollOffset != 0
             } else {
                 coroutineScope.launch {

@@ -70,11 +70,11 @@ internal class SessionChatScreenSessionChatScreenClosure4x1x1x3x1(
             if (message.messageId == pinnedMessage.value?.messageId) {
                 // the pinned message is not repeated in the list
             } else {
-                when (message.type) {
+                when (message.messageType) {
                     MessageType.Fault -> {
                         FailedToDeliverSessionChatMessage(
                             message = message,
-                            mainColor = sessionChatViewModel.getMainColor(),
+                            mainColor = sessionChatViewModel.mainColor,
                             label = sessionChatViewModel.getUserLabel(message.channelId, message.memberProviderId),
                             isFirstMessage = index == 0,
                             onRetry = SessionChatScreenSessionChatScreenClosure4x1x1x3x1x3x6(
@@ -113,7 +113,7 @@ internal class SessionChatScreenSessionChatScreenClosure4x1x1x3x1(
                             message = message,
                             isFirstMessage = index == 0,
                             userLabel = sessionChatViewModel.getUserLabel(message.channelId, message.memberProviderId),
-                            mainColor = sessionChatViewModel.getMainColor(),
+                            mainColor = sessionChatViewModel.mainColor,
                             onMessageClick = SessionChatScreenSessionChatScreenClosure4x1x1x3x1x3x1(
                                 sessionChatViewModel,
                                 activity,

@@ -133,7 +133,7 @@ fun ChatThreadScreen(
 		newReplyStatus.value?.let { newReply ->
 			// Scroll to the newest reply unless the reaction bubble is shown or the user scrolled away;
 			// otherwise show the new messages bubble.
-			if (!showReactionBubble.value && (newReply.isSelfMessage() || listState.firstVisibleItemScrollOffset == 0)) {
+			if (!showReactionBubble.value && (newReply.isSelfMessage || listState.firstVisibleItemScrollOffset == 0)) {
 				// Launched in the remembered scope rather than the effect's own scope, so the
 				// scroll animation isn't cancelled when the next reply restarts this effect.
 				coroutineScope.launch {

@@ -2,6 +2,7 @@ package com.syvonix.chat.viewmodel.session
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.syvonix.chat.ChatApp
 import com.syvonix.chat.R
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class ReactionsBottomSheetViewModel @Inject constructor(private val streamChat: StreamChat) :
     ViewModel() {
     private val _reactionsLoadingState = MutableStateFlow<ReactionsLoadingState>(ReactionsLoadingState.Idle)
@@ -49,7 +51,7 @@ class ReactionsBottomSheetViewModel @Inject constructor(private val streamChat: 
         ).enqueue { channelResult ->
             if (channelResult.isSuccess) {
                 val reactions = channelResult.data()
-                val reactionsMap = _reactionsState.value.toMutableMap()
+                val reactionsMap = _reactionsState.value.mapValues { ArrayList(it.value) }.toMutableMap()
                 reactions.forEach { reaction ->
                     if (reaction.user != null) {
                         val reactionAttendee = getReactionAttendee(reaction.user!!, reaction.type)
@@ -92,7 +94,7 @@ class ReactionsBottomSheetViewModel @Inject constructor(private val streamChat: 
 
     private fun getReactionAttendee(user: User, reaction: String): ReactionAttendee {
         val attendeeName = try {
-            user.extraData["name"] as? String ?: ""
+            user.name
         } catch (_: NoSuchElementException) {
             ""
         }

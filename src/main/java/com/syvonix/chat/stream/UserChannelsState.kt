@@ -1,0 +1,5 @@
+package com.syvonix.chat.stream
+
+interface UserChannelsState {
+    fun checkHasChannels(result: Boolean)
+}

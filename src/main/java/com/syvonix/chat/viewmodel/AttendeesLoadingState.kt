@@ -1,0 +1,8 @@
+package com.syvonix.chat.viewmodel
+
+enum class AttendeesLoadingState {
+    Loading,
+    Idle,
+    LoadingEnd,
+    Error,
+}

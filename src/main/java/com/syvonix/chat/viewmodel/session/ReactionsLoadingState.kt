@@ -1,0 +1,7 @@
+package com.syvonix.chat.viewmodel.session
+
+enum class ReactionsLoadingState {
+    Idle,
+    Loading,
+    LoadingEnd,
+}
