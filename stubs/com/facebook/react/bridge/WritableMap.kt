@@ -1,13 +1,10 @@
 // Stand-in for React Native's bridge (a host program, not rebuilt here): the map that native code fills for JS.
 package com.facebook.react.bridge
 
-interface WritableMap {
+interface WritableMap : ReadableMap {
     fun putMap(key: String, value: WritableMap?)
     fun putBoolean(key: String, value: Boolean)
     fun putInt(key: String, value: Int)
     fun putDouble(key: String, value: Double)
     fun putString(key: String, value: String?)
-
-    /** The values put, nested maps as nested [HashMap]s: what JS would receive. */
-    fun toHashMap(): HashMap<String, Any?>
 }

@@ -3,7 +3,6 @@ package com.syvonix.chat.stream
 import androidx.compose.ui.graphics.Color
 import com.syvonix.chat.moderators.ChannelType
 import io.getstream.chat.android.client.ChatClient
-import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.User
 import javax.inject.Inject
@@ -35,13 +34,6 @@ class StreamChat @Inject constructor(val client: ChatClient) {
         val result = client.connectUser(user, token).execute()
         _connectionState.value = if (result.isSuccess) StreamConnectionState.Connected else StreamConnectionState.Error
         emit(_connectionState.value)
-    }
-
-    /** Tells [state] whether the user has a 1:1 conversation with at least one message. */
-    fun checkHasChannels(state: UserChannelsState) {
-        client.queryChannels(QueryChannelsRequest(privateChannelsFilter(userId))).enqueue { result ->
-            state.checkHasChannels(result.isSuccess && result.data().any { it.messages.isNotEmpty() })
-        }
     }
 
     companion object {

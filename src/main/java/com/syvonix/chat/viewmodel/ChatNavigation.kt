@@ -30,14 +30,14 @@ object ChatNavigation {
     }
 
     /** Opens the 1:1 chat with [receiverId], creating the channel when there is none yet. */
-    fun openPrivateChat(streamChat: StreamChat, activity: Activity, receiverId: String, source: ChatSource) {
+    fun openPrivateChat(streamChat: StreamChat, activity: Activity, receiverId: String, source: ChatSource, extras: Intent.() -> Unit = {}) {
         if (receiverId.isEmpty() || receiverId == streamChat.userId) return
         streamChat.client.createChannel(ChannelType.PRIVATE.alias, "", listOf(receiverId), emptyMap()).enqueue { result ->
             if (result.isSuccess) {
                 activity.startActivity(
                     Intent().setClassName(activity, ACTIVITIES + "ChatActivity")
                         .putExtra(CHANNEL_ID, result.data().id).putExtra(RECEIVER_ID, receiverId)
-                        .putExtra(CHAT_SOURCE, source.toString())
+                        .putExtra(CHAT_SOURCE, source.toString()).apply(extras)
                 )
             }
         }
