@@ -43,7 +43,7 @@ fun SnackBarScreenExample() {
     Box(modifier = Modifier.fillMaxSize()) {
 
         Button(onClick = {
-                scope.launch(block = SnackBarsSnackBarScreenExampleClosure1x1x1(snackbarHostState))
+                scope.launch { snackbarHostState.showSnackbar(message = "Hello", actionLabel = "Dismiss") }
             }) {
             Text("Say Hello")
         }
@@ -53,7 +53,7 @@ fun SnackBarScreenExample() {
                 .align(Alignment.BottomCenter)
                 .padding(24.dp),
             snackbarHostState = snackbarHostState,
-            onClick = SnackBarsSnackBarScreenExampleClosure1x2)
+            onClick = {})
     }
 }
 

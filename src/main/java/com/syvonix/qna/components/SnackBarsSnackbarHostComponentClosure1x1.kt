@@ -22,8 +22,8 @@ internal class SnackBarsSnackbarHostComponentClosure1x1(
         val modifier = Modifier
             .padding(22.dp)
             .background(Color.Blue)
-        val onClick = remember(snackbarHostState) {
-            SnackBarsSnackbarHostComponentClosure1x1x1x1(snackbarHostState)
+        val onClick: () -> Unit = remember(snackbarHostState) {
+            { snackbarHostState.currentSnackbarData?.dismiss() }
         }
         Text(
             text = actionLabel,

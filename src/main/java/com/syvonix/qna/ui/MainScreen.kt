@@ -128,29 +128,29 @@ fun MainScreen(activity: AppCompatActivity, qnaViewModel: QnaViewModel, dialog: 
         content = {
             val tabs = listOf(
                 TabItem.QuestionAsked(
-                    handleAskedTabFilterPress = { coroutineScope.launch { bottomSheetState.show() } },
-                    handleAskedTabRefresh = { qnaViewModel.refreshAskedQuestions() },
+                    onFilterClick = { coroutineScope.launch { bottomSheetState.show() } },
+                    onTryAgainError = { qnaViewModel.refreshAskedQuestions() },
                     selectedFilter = questionFiltersState.value,
-                    questions = askedQuestionsState.value,
-                    handleAskedTabQuestionLike = qnaViewModel::onQuestionVote,
+                    askedQuestions = askedQuestionsState.value,
+                    onQuestionVote = qnaViewModel::onQuestionVote,
                     localLikes = userLikesState.value,
-                    votesCountMap = askedVotesState.value,
-                    enableVoting = qnaSessionDetails.enableVote,
+                    localVotesCount = askedVotesState.value,
+                    enableVote = qnaSessionDetails.enableVote,
                     moderatorName = qnaSessionDetails.moderatorName,
                     qnaColors = qnaColors,
-                    highlightedQuestion = qnaViewModel.qnaScrolledQuestionId,
-                    handleAskedTabAskAction = { qnaViewModel.openAskQuestionScreen(activity) }
+                    scrollQuestionId = qnaViewModel.qnaScrolledQuestionId,
+                    askQuestionClick = { qnaViewModel.openAskQuestionScreen(activity) }
                 ),
                 TabItem.QuestionAnswered(
-                    answeredQuestion = answeredQuestionsState.value,
+                    answeredQuestions = answeredQuestionsState.value,
                     localLikes = userLikesState.value,
-                    votesCountMap = answeredVotesState.value,
-                    handleAnsweredTabRefresh = qnaViewModel::refreshAnsweredQuestions,
-                    handleAnsweredTabVote = qnaViewModel::onQuestionVote,
-                    enableVoting = qnaSessionDetails.enableVote,
+                    localVotesCount = answeredVotesState.value,
+                    onTryAgainError = qnaViewModel::refreshAnsweredQuestions,
+                    onQuestionVote = qnaViewModel::onQuestionVote,
+                    enableVote = qnaSessionDetails.enableVote,
                     moderatorName = qnaSessionDetails.moderatorName,
                     qnaColors = qnaColors,
-                    handleAnsweredTabAskAction = { qnaViewModel.openAskQuestionScreen(activity) }
+                    askQuestionClick = { qnaViewModel.openAskQuestionScreen(activity) }
                 )
             )
             val pagerState = rememberPagerState()
@@ -164,11 +164,11 @@ fun MainScreen(activity: AppCompatActivity, qnaViewModel: QnaViewModel, dialog: 
             ) {
                 Box(Modifier, contentAlignment = Alignment.TopStart) {
                     TopAppBarNavigationStartTitle(
-                        iconDrawable = R.drawable.close_x_button_black,
-                        navigationIconHandler = { qnaViewModel.closeQna(dialog) },
-                        title = { Text(text = stringResource(R.string.qna_title)) },
-                        color = MaterialTheme.colors.background,
-                        0
+                        navigationIcon = R.drawable.close_x_button_black,
+                        onNavIconPressed = { qnaViewModel.closeQna(dialog) },
+                        title = { Text(text = stringResource(R.string.qna_screen_title)) },
+                        backgroundColor = MaterialTheme.colors.background,
+                        elevation = 0
                     )
                 }
                 Box(Modifier, contentAlignment = Alignment.TopStart) {
@@ -199,7 +199,7 @@ fun MainScreen(activity: AppCompatActivity, qnaViewModel: QnaViewModel, dialog: 
                                     modifier=Modifier.disabledHorizontalPointerInputScroll(),
                                     state = pagerState,
                                 ) { page ->
-                                    tabs[page].ScreenContent()
+                                    tabs[page].screen()
                                 }
                             }
                             // Every wrapper shares snackbarHostState, which the effect above

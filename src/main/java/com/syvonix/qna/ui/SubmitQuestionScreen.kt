@@ -37,6 +37,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.syvonix.common_resources.colors.red500
 import com.syvonix.common_resources.fonts.laNordFamily
 import com.syvonix.qna.R
 import com.syvonix.qna.theme.QnaSubmitQuestionScreenTheme
@@ -192,7 +193,7 @@ internal fun SubmitQuestionView(
 
                     val keyboardActions = KeyboardActions(
                         onSend = {
-                            onKeyboardSend(
+                            isSubmitted = onKeyboardSend(
                                 qnaViewModel = qnaViewModel,
                                 textFieldValue = textFieldValue,
                                 isSubmitted = isSubmitted
@@ -203,7 +204,7 @@ internal fun SubmitQuestionView(
                     BasicTextField(
                         value = textFieldState,
                         onValueChange = {
-                            onTextChanged(
+                            textFieldState = onTextChanged(
                                 newValue = it,
                                 maxLength = maxLength,
                                 qnaViewModel = qnaViewModel
@@ -235,7 +236,11 @@ internal fun SubmitQuestionView(
                             bottom = 56.dp
                         )
                 ) {
-
+                    Text(
+                        text = "${textFieldState.text.length}/$maxLength",
+                        color = if (maxCharsReached) red500 else MaterialTheme.colors.secondary,
+                        style = MaterialTheme.typography.caption
+                    )
                 }
 
             }

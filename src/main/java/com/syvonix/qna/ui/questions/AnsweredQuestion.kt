@@ -26,8 +26,8 @@ import com.syvonix.qna.ui.views.ModeratorCircleAvatar
 @Composable
 fun AnsweredQuestionView(
     answeredQuestion: QuestionUiModel,
-    localLikes: Set<String?>,
-    localVotesCount: Map<String?, String?>,
+    localLikes: Set<String>,
+    localVotesCount: Map<String, String>,
     onQuestionVote: (String) -> Unit,
     enableVote: Boolean,
     isActiveQuestion: Boolean,
@@ -37,7 +37,7 @@ fun AnsweredQuestionView(
     Column {
         QuestionView(
             modifier = Modifier,
-            questionUiModel = answeredQuestion,
+            question = answeredQuestion,
             localLikes = localLikes,
             localVotesCount = localVotesCount,
             isActiveQuestion = isActiveQuestion,

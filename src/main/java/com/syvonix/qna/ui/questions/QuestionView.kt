@@ -65,7 +65,7 @@ internal fun QuestionView(
                         end = textEndPadding,
                         bottom = 8.dp,
                     )
-                    .constrainAs(questionRef) { likesConstraints(profilePhotoRef, likeRef) },
+                    .constrainAs(questionRef) { likesConstraints(profilePhotoRef, likeRef.takeIf { isActiveQuestion && enableVote }) },
             textStyle = MaterialTheme.typography.body2,
             textColor = MaterialTheme.colors.primary,
             linkTextColor = qnaColors.mainColor,

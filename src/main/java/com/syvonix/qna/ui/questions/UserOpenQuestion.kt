@@ -17,10 +17,10 @@ internal fun OpenQuestionView(
         modifier = Modifier
             .alpha(0.6f),
         question = questionUiModel,
-        userTagSet = setOf(),
-        mapOfHashtags = mapOf(),
-        isUserSpeaker = false,
-        isQuesitionOfUser = true,
+        localLikes = setOf(),
+        localVotesCount = mapOf(),
+        isActiveQuestion = false,
+        isOpenQuestion = true,
         enableVote = enableVote,
         qnaColors = qnaColors,
         onQuestionVote = onQuestionVote

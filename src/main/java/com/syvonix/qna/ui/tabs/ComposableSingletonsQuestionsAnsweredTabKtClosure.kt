@@ -11,16 +11,16 @@ internal object ComposableSingletonsQuestionsAnsweredTabKtClosure {
     @Composable
     operator fun invoke(color: Color) {
         QuestionSkeleton(
-            color = color,
+            colorAnimation = color,
         )
         QuestionSkeleton(
-            color = color,
+            colorAnimation = color,
         )
         QuestionSkeleton(
-            color = color,
+            colorAnimation = color,
         )
         QuestionSkeleton(
-            color = color,
+            colorAnimation = color,
         )
     }
 }

@@ -113,7 +113,7 @@ fun AskedQuestionsLazyList(
         var shouldScrollToQuestion by rememberSaveable { mutableStateOf(true) }
 
         var lastScrollIndex by rememberSaveable { mutableStateOf(0) }
-        var isScrollingDown by rememberSaveable { mutableStateOf(false) }
+        var isScrollingDown by rememberSaveable { mutableStateOf(true) }
         val listState = rememberLazyListState()
 
         // Vertical offset of the sticky filter header; hidden while the list offset grows

@@ -25,7 +25,7 @@ sealed class TabItem(var title: String, var screen: @Composable () -> Unit)
         val askQuestionClick : () -> Unit
     ) : TabItem(
         QnaApp.appContext.getString(R.string.question_tabs_questions_asked),
-        { QuestionAskedContent(onFilterClick, selectedFilter, askedQuestions, onQuestionVote, onTryAgainError, localLikes, localVotesCount, enableVote, moderatorName, qnaColors, scrollQuestionId, askQuestionClick) }
+        { QuestionsAskedTab(onFilterClick, selectedFilter, askedQuestions, onQuestionVote, onTryAgainError, localLikes, localVotesCount, enableVote, moderatorName, qnaColors, scrollQuestionId, askQuestionClick) }
     )
 
     data class QuestionAnswered (
