@@ -29,6 +29,7 @@ import com.syvonix.chat.R
 import com.syvonix.chat.model.ui.AttendeeUiState
 import com.syvonix.chat.ui.theme.ChannelsTheme
 import com.syvonix.chat.uicomponents.views.attendees.WelcomeNetworkingBubbleView
+import com.syvonix.chat.uicomponents.views.skeletons.AttendeeSkeleton
 import com.syvonix.chat.uicomponents.views.skeletons.SkeletonColorAnimation
 import com.syvonix.chat.viewmodel.AttendeesLoadingState
 import com.syvonix.chat.viewmodel.AttendeesViewModel
@@ -122,7 +123,7 @@ fun AttendeesScreen(
                                 if (loadingState.value == AttendeesLoadingState.Error) {
                                     SearchAttendeesInput(
                                         model.darkLowMiddleColor,
-                                        stringResource(R.string.search_for_attendee),
+                                        stringResource(R.string.search),
                                         searchQuery.value,
                                         isSearching.value,
                                         onSearchClicked = { isPerformed ->
@@ -178,7 +179,7 @@ fun AttendeesScreen(
                             stickyHeader {
                                 SearchAttendeesInput(
                                     model.darkLowMiddleColor,
-                                    stringResource(R.string.search_for_attendee),
+                                    stringResource(R.string.search),
                                     searchQuery.value,
                                     isSearching.value,
                                     onSearchClicked = { isPerformed ->
@@ -253,7 +254,7 @@ fun AttendeesLoadingComp() {
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             for (i in 0 until renderCount) {
-                AttendeeItemSkeleton()
+                AttendeeSkeleton(it)
             }
         }
     }

@@ -70,11 +70,11 @@ fun ChannelsScreen(channelsViewModel: ChannelsViewModel, activity: AppCompatActi
 
             ChannelsToolBar(
                 modifier = Modifier,
-                channelsTitle = stringResource(R.string.messages_title),
-                isTitleVisible = true,
-                context = activity,
+                title = stringResource(R.string.messages_title),
+                showAction = true,
+                activity = activity,
                 mainColor = channelsViewModel.mainColor,
-                action = channelsToolBarAction(
+                onActionClicked = channelsToolBarAction(
                     channelsViewModel = channelsViewModel,
                     activity = activity
                 )

@@ -153,7 +153,7 @@ fun ChatChannelScreen(
             }
             // A banned user gets the banned view in place of the input, so no text can be typed.
             if (userBannedState) {
-                UserBannedView(activity = activity, contactEmail = chatViewModel.contactEmail)
+                UserBannedView(activity = activity, email = chatViewModel.contactEmail)
             } else {
                 // The field stays disabled until readyStatus becomes true.
                 ChatTextField(
@@ -163,6 +163,7 @@ fun ChatChannelScreen(
                     isEnabled = readyStatus,
                     mainColor = chatViewModel.mainColor,
                     isPhotoLoading = false,
+                    onSendMessage = { chatViewModel.sendMessage(it) },
                     onValueChanged = {
                         onChatTextChanged(chatViewModel, it)
                     }

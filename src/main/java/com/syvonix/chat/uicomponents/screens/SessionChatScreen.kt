@@ -171,10 +171,10 @@ internal fun SessionChatScreen(
                             with(localDensity) { layoutCoordinates.size.height.toDp() }
                     },
                     activity = activity,
-                    channelName = sessionChatViewModel.channelName,
-                    showOnlineUsersNumber = false,
+                    title = sessionChatViewModel.channelName,
+                    showAction = false,
                     mainColor = sessionChatViewModel.mainColor,
-                    onTitleClick = { },
+                    onActionClicked = { },
                 )
 
                 Box(
@@ -239,6 +239,11 @@ internal fun SessionChatScreen(
                                         showReactionBubble = true
                                     }
                                 },
+                                onReplyClicked = { sessionChatViewModel.startChatThreadScreen(activity, it.messageId) },
+                                onReactionClicked = { sessionMessage, reaction ->
+                                    sessionChatViewModel.sendReactionOnMessageState.value = Pair(reaction, sessionMessage)
+                                },
+                                onRetry = { sessionChatViewModel.retryMessage(it) },
                             )
                         }
                         // This key is what isLastItemVisible looks for. Changing it here without
@@ -285,7 +290,7 @@ internal fun SessionChatScreen(
                         if (!isLastItemVisible && pinnedMessage != null) {
                             if (isPinnedMessageLargeView) {
                                 PinnedQuestionView(
-                                    message = pinnedMessage!!,
+                                    sessionMessage = pinnedMessage!!,
                                     mainColor = sessionChatViewModel.mainColor,
                                     userLabel = sessionChatViewModel.getUserLabel(
                                         pinnedMessage!!.channelId,
@@ -293,7 +298,7 @@ internal fun SessionChatScreen(
                                     ),
                                     isModerator = false,
                                     isUserBanned = userBanned,
-                                    onAnswerClick = {
+                                    onReplyClicked = {
                                         pinnedMessage?.let {
                                             sessionChatViewModel.openQuestionThread(activity, it)
                                         }
@@ -303,14 +308,14 @@ internal fun SessionChatScreen(
                                             sessionChatViewModel.sendAnswer(activity, it, answer)
                                         }
                                     },
-                                    onReactionsClick = { reaction, message ->
+                                    showReactionsBottomSheet = { reaction, message ->
                                         showReactionsBottomSheet(
                                             activity,
                                             message,
                                             reaction
                                         )
                                     },
-                                    onMessageLongClick = { message, positionX, positionY ->
+                                    showReactionsBubble = { positionX, positionY, message ->
                                         reactionsMessage = message
                                         reactionBubblePositionX = positionX
                                         reactionBubblePositionY = positionY
@@ -321,7 +326,7 @@ internal fun SessionChatScreen(
                                             sessionChatViewModel.unpinQuestion(it, messageId)
                                         }
                                     },
-                                    returnToSmallPage = {
+                                    onPinnedQuestionClicked = {
                                         isPinnedMessageLargeView = false
                                     },
                                 )
@@ -357,7 +362,7 @@ internal fun SessionChatScreen(
                     // Input stays disabled until the chat reports ready. A banned user sees the
                     // banned view instead.
                     ChatTextField(
-                        onTextFieldClick = { },
+                        onClick = { },
                         isEnabled = chatReady,
                         mainColor = sessionChatViewModel.mainColor,
                         isSessionChat = true,
@@ -369,12 +374,12 @@ internal fun SessionChatScreen(
             }
 
             ReactionBubbleContainer(
-                showReactionBubble = showReactionBubble,
-                positionX = reactionBubblePositionX,
-                positionY = reactionBubblePositionY,
+                showReactionBubbleContainerBox = showReactionBubble,
+                reactionBubblePositionX = reactionBubblePositionX,
+                reactionBubblePositionY = reactionBubblePositionY,
                 toolbarHeight = toolbarHeight,
-                onReactionBubbleDismiss = { showReactionBubble = false },
-                onReactionClick = { reaction ->
+                onContainerBackgroundClicked = { showReactionBubble = false },
+                onBubbleReactionClicked = { reaction ->
                     reactionsMessage?.let {
                         // Hands the reaction to the view model through its state. Nothing is sent
                         // when no message was stored, but the bubble closes either way.

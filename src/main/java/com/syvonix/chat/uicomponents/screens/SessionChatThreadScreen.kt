@@ -161,11 +161,11 @@ fun ChatThreadScreen(
 					},
 					activity = activity,
 					stringResource(R.string.chat_thread_toolbar_title),
-					name = sessionChatThreadViewModel.channelName,
-					creatingThreadStatus = false,
+					subTitle = sessionChatThreadViewModel.channelName,
+					showAction = false,
 					mainColor = sessionChatThreadViewModel.mainColor
 				) {
-					chatThreadToolbarBack()
+					chatThreadToolbarBack(activity)
 				}
 
 				Box(
@@ -204,7 +204,7 @@ fun ChatThreadScreen(
 							.align(Alignment.BottomCenter)
 							.padding(10.dp)) {
 							ChatNewMessagesBubble {
-								newMessagesBubbleClick(coroutineScope, listState, showNewMessagesBubble)
+								chatNewMessagesBubbleClick(coroutineScope, listState, showNewMessagesBubble)
 							}
 						}
 					}
@@ -217,12 +217,12 @@ fun ChatThreadScreen(
 				} else {
 					ChatTextField(
 						modifier = Modifier.focusRequester(focusRequester),
-						onSend = {
-							chatTextFieldSend()
+						onSendMessage = {
+							chatTextFieldSend(sessionChatThreadViewModel, it)
 						},
-						enabled = chatReadyStatus.value,
+						isEnabled = chatReadyStatus.value,
 						mainColor = sessionChatThreadViewModel.mainColor,
-						sessionChat = true
+						isSessionChat = true
 					) {
 						chatTextFieldChanged(sessionChatThreadViewModel, it)
 					}
@@ -231,14 +231,14 @@ fun ChatThreadScreen(
 
 			// Reaction bubble is drawn last so it is on top of everything.
 			ReactionBubbleContainer(
-				show = showReactionBubble.value,
-				startX = reactionBubblePositionX.value,
-				startY = reactionBubblePositionY.value,
-				toolbarHeight = toolbarHeight.value.value,
-				dismissFunction = {
+				showReactionBubbleContainerBox = showReactionBubble.value,
+				reactionBubblePositionX = reactionBubblePositionX.value,
+				reactionBubblePositionY = reactionBubblePositionY.value,
+				toolbarHeight = toolbarHeight.value,
+				onContainerBackgroundClicked = {
 					dismissReactionBubble(showReactionBubble)
 				},
-				reactionItemClicked = { unicode -> reactionBubbleSelected(reactionsMessage, sessionChatThreadViewModel, showReactionBubble, unicode) }
+				onBubbleReactionClicked = { unicode -> reactionBubbleSelected(reactionsMessage, sessionChatThreadViewModel, showReactionBubble, unicode) }
 			)
 		}
 	}

@@ -62,7 +62,7 @@ internal fun AttendeeView(
             verticalAlignment = Alignment.Top
         ) {
             attendee.run {
-                UserCircleAvatar(null, photoUrl, 60.dp, false)
+                UserCircleAvatar(Modifier, photoUrl, 60.dp, false)
                 AttendeeDetails(fullName, titleAndCompany)
             }
         }

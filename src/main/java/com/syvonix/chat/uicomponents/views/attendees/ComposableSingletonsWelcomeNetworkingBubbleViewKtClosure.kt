@@ -9,7 +9,7 @@ internal object ComposableSingletonsWelcomeNetworkingBubbleViewKtClosure : @Comp
         WelcomeNetworkingBubbleView(
             greyBlack,
             "Alex",
-            ComposableSingletonsWelcomeNetworkingBubbleViewKtClosure1x1
+            {}
         )
     }
 }

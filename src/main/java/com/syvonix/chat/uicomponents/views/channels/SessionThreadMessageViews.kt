@@ -80,8 +80,7 @@ fun SessionThreadMessageView(
                             .height(height = contentHeightDp)
                             .background(color = mainColor)
                     ) //TODO Check the content to adjust the height
-                    SessionMessageContent(
-                        columnScope = this@Box,
+                    this@Box.SessionMessageContent(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .onGloballyPositioned { layoutCoordinates ->
@@ -91,9 +90,9 @@ fun SessionThreadMessageView(
                         sessionMessage = sessionMessage,
                         mainColor = mainColor,
                         userLabel = userLabel,
-                        isFirst = true,
+                        isThreadMessage = true,
                         isUserBanned = isUserBanned,
-                        onSelectedMessage = {},
+                        onReplyClicked = {},
                         showReactionsBottomSheet = showReactionsBottomSheet,
                         showReactionsBubble = showReactionsBubble,
                         onReactionClicked = onReactionClicked,
@@ -144,16 +143,16 @@ private fun getMockSessionMessageUiState(): MessageUiState {
         channelId = "channelId",
         cid = "cid",
         messageId = "messageId",
-        authorName = "Alex Sample",
-        authorImage = "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
-        authorId = "providerId",
+        "Alex Sample",
+        "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
+        "providerId",
         messageText = "Which event management solutions are making  much easier to produce an online event and less technical?",
-        authorRole = "VP Specialist @ Example Co",
+        "VP Specialist @ Example Co",
         createdAt = Date(),
-        createdAtText = "5 min ago",
-        isSentByMe = false,
+        "5 min ago",
+        false,
         messageType = MessageType.Regular,
-        reactionScore = 0,
-        reactions = emptyList(),
+        0,
+        emptyList(),
     )
 }

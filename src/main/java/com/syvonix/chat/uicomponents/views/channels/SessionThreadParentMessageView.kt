@@ -39,15 +39,15 @@ fun SessionThreadParentMessageView(
                         end = mainPadding
                     )
             ) {
-                SessionMessageContent(
+                this@Box.SessionMessageContent(
                     modifier = Modifier.padding(top = mainPadding, bottom = mainPadding),
-                    message = sessionMessage,
-                    messageColor = mainColor,
+                    sessionMessage = sessionMessage,
+                    mainColor = mainColor,
                     userLabel = userLabel,
                     onAttendeeDetailsClicked = { onAttendeeDetailsClicked() },
-                    containsSessionExtra = true,
-                    userBanned = isUserBanned,
-                    onMessageClicked = {},
+                    isThreadMessage = true,
+                    isUserBanned = isUserBanned,
+                    onReplyClicked = {},
                     showReactionsBottomSheet = showReactionsBottomSheet,
                     showReactionsBubble = showReactionsBubble,
                     onReactionClicked = onReactionClicked,

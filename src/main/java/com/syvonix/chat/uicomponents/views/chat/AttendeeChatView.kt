@@ -50,7 +50,7 @@ fun AttendeeChatView(
             onClick = { onAttendeeDetailsClicked() }
         )
     ) {
-        UserCircleAvatar(photoUrl = photo, avatarSize = 40.dp, failureMode = failureMode)
+        UserCircleAvatar(photoUrl = photo, radius = 40.dp, failureMode = failureMode)
         AttendeeChatDetails(name, title, isTyping, failureMode, mainColor, label)
     }
 }

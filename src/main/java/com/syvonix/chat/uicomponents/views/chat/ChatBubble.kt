@@ -81,8 +81,8 @@ fun ChatBubble(
 				text = message.messageText,
 				modifier = Modifier.padding(bottom = 4.dp),
 				style = MaterialTheme.typography.h6,
-				textColor = MaterialTheme.colors.primary,
-				linkTextColor = linkColor
+				color = MaterialTheme.colors.primary,
+				linkColor = linkColor
 			)
 			Text(
 				text = message.timeText,
@@ -112,12 +112,12 @@ fun ChatBubbleMemberPreview() {
 private fun getMockSelfMessageUiState() = MessageUiState(
 	channelId = "channelId",
 	cid = "cid",
-	id = "messageId",
-	userName = "Jordan Sample",
-	userImageUrl = "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
-	userId = "providerId",
+	"messageId",
+	"Jordan Sample",
+	"https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
+	"providerId",
 	messageText = "Hi! I loved treasure hunting with you. It would be great to meet later and continue our chat.",
-	userPosition = "VP Specialist @ Gillette",
+	"VP Specialist @ Gillette",
 	createdAt = Date(),
 	timeText = "12:05",
 	isSelfMessage = true,
@@ -139,12 +139,12 @@ private fun getMockSelfMessageUiState() = MessageUiState(
 private fun getMockMemberMessageUiState() = MessageUiState(
 	channelId = "channelId",
 	cid = "cid",
-	id = "messageId",
-	userName = "Jordan Sample",
-	userImageUrl = "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
-	userId = "providerId",
+	"messageId",
+	"Jordan Sample",
+	"https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
+	"providerId",
 	messageText = "Hi! I loved treasure hunting with you. It would be great to meet later and continue our chat.",
-	userPosition = "VP Specialist @ Gillette",
+	"VP Specialist @ Gillette",
 	createdAt = Date(),
 	timeText = "12:05",
 	isSelfMessage = false,

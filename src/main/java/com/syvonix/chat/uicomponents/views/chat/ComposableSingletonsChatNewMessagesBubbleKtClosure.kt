@@ -3,5 +3,5 @@ package com.syvonix.chat.uicomponents.views.chat
 import androidx.compose.runtime.Composable
 
 internal val ComposableSingletonsChatNewMessagesBubbleKtClosure: @Composable () -> Unit = {
-    ChatNewMessagesBubble(onClick = ComposableSingletonsChatNewMessagesBubbleKtClosure1x1)
+    ChatNewMessagesBubble(onClick = {})
 }

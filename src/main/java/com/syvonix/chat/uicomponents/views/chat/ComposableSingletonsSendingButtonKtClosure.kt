@@ -4,5 +4,5 @@ import androidx.compose.runtime.Composable
 import com.syvonix.common_resources.colors.enabledSendingButton
 
 internal val ComposableSingletonsSendingButtonKtClosure: @Composable () -> Unit = {
-    SendingButton(canSend = true, colorButton = enabledSendingButton, onDetected = ComposableSingletonsSendingButtonKtClosure1x1)
+    SendingButton(canSend = true, colorButton = enabledSendingButton, onDetected = {})
 }

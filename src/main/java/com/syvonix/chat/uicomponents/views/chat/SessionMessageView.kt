@@ -49,12 +49,12 @@ import com.syvonix.chat.R
 import com.syvonix.chat.model.ui.MessageType
 import com.syvonix.chat.model.ui.MessageUiState
 import com.syvonix.chat.ui.theme.SessionChatTheme
-import com.syvonix.chat.ui.theme.getMainPadding
+import com.syvonix.chat.ui.theme.mainPadding
 import com.syvonix.chat.uicomponents.views.chat.general.reactions.AddReactionView
 import com.syvonix.chat.uicomponents.views.chat.general.reactions.ReactionIconView
 import com.syvonix.chat.uicomponents.views.reactions.ReactionsBubbleAnimations
 import com.syvonix.chat.util.ReactionHelper
-import com.syvonix.common_resources.colors.getQuestionDividerColor
+import com.syvonix.common_resources.colors.questionDividerColor
 import java.util.Date
 
 @Composable
@@ -98,16 +98,16 @@ fun SessionMessageView(
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
     val isPressColor = if (isPressed)
-        getQuestionDividerColor()
+        questionDividerColor
     else
         MaterialTheme.colors.background
     Box(
         modifier = Modifier
             .background(isPressColor)
             .padding(
-                start = getMainPadding(),
+                start = mainPadding,
                 top = 0.dp,
-                end = getMainPadding(),
+                end = mainPadding,
                 bottom = 0.dp
             )
     ) {
@@ -115,9 +115,9 @@ fun SessionMessageView(
             modifier = Modifier
                 .padding(
                     start = 0.dp,
-                    top = getMainPadding(),
+                    top = mainPadding,
                     end = 0.dp,
-                    bottom = getMainPadding()
+                    bottom = mainPadding
                 ),
             sessionMessage = sessionMessage,
             mainColor = mainColor,
@@ -136,7 +136,7 @@ fun SessionMessageView(
             Divider(
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
-                color = getQuestionDividerColor(),
+                color = questionDividerColor,
                 thickness = 1.dp,
                 startIndent = 0.dp,
             )
@@ -179,12 +179,12 @@ fun BoxScope.SessionMessageContent(
                         top.linkTo(parent.top)
                     },
                 name = sessionMessage.name,
-                photoUrl = sessionMessage.photoUrl,
-                titleAndCompany = sessionMessage.titleAndCompany,
-                isOnline = false,
-                color = mainColor,
-                userLabel = userLabel,
-                onClick = { onAttendeeDetailsClicked() }
+                photo = sessionMessage.photoUrl,
+                title = sessionMessage.titleAndCompany,
+                isTyping = false,
+                mainColor = mainColor,
+                label = userLabel,
+                onAttendeeDetailsClicked = { onAttendeeDetailsClicked() }
             )
 
             SessionMessageText(

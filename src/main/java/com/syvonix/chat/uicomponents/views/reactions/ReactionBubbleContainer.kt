@@ -1,6 +1,6 @@
 package com.syvonix.chat.uicomponents.views.reactions
 
-import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

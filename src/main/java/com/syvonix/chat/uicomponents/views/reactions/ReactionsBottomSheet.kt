@@ -125,9 +125,9 @@ fun Tabs(tabs: List<ReactionTabItem>, pagerState: PagerState, onTabClick: (Int) 
         // selected tab always follows the pager's current page.
         tabs.forEachIndexed { index, tab ->
             ReactionIconView(
-                emoji = tab.icon,
-                reactionsCount = tab.numberOfReaction,
-                isReactedByMe = tab.isReactByMe,
+                icon = tab.icon,
+                count = tab.numberOfReaction,
+                isOwn = tab.isReactByMe,
                 isSelected = pagerState.currentPage == index,
                 onClick = { onTabClick(index) },
                 onLongClick = {},

@@ -40,7 +40,7 @@ fun SkeletonColorAnimation(content: @Composable (Color) -> Unit) {
         initialValue = grey300,
         targetValue = grey400,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(
+            animation = tween(
                 durationMillis = 1000,
                 delayMillis = 0,
                 easing = LinearEasing,

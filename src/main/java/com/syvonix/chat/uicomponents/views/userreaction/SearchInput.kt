@@ -53,10 +53,10 @@ import com.syvonix.chat.R
 import com.syvonix.chat.ui.theme.ChatTheme
 import com.syvonix.chat.ui.theme.mainPadding
 import com.syvonix.chat.util.isScrollingUp
-import com.syvonix.common_resources.colors.getBrushColor
-import com.syvonix.common_resources.colors.getGrey300
-import com.syvonix.common_resources.colors.getGrey800
-import com.syvonix.common_resources.fonts.getLaNordFamily
+import com.syvonix.common_resources.colors.brushColor
+import com.syvonix.common_resources.colors.grey300
+import com.syvonix.common_resources.colors.grey800
+import com.syvonix.common_resources.fonts.laNordFamily
 
 @Composable
 fun keyboardAsState(): State<Keyboard> {
@@ -148,7 +148,7 @@ fun SearchInput(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(getGrey300())
+                .background(grey300)
                 .padding(10.dp)
                 .focusRequester(focusRequester)
                 .onFocusChanged {
@@ -159,15 +159,15 @@ fun SearchInput(
             enabled = isEnabled,
             readOnly = false,
             textStyle = TextStyle(
-                color = getGrey800(),
+                color = grey800,
                 fontSize = scaledSp(16),
                 fontWeight = FontWeight.Normal,
-                fontFamily = getLaNordFamily(),
+                fontFamily = laNordFamily,
                 lineHeight = 24.sp
             ),
             singleLine = true,
             maxLines = 1,
-            cursorBrush = SolidColor(getBrushColor()),
+            cursorBrush = SolidColor(brushColor),
             decorationBox = { innerTextField ->
                 Row {
                     leadingIcon()
@@ -235,7 +235,7 @@ fun DefaultSearchLabel() {
         style = TextStyle(
             fontSize = scaledSp(16),
             fontWeight = FontWeight.Normal,
-            fontFamily = getLaNordFamily(),
+            fontFamily = laNordFamily,
             lineHeight = 24.sp
         ),
     )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 internal val ComposableSingletonsFailedToDeliverChatBubbleKtClosure: @Composable () -> Unit = {
     FailedToDeliverChatBubble(
         Modifier.background(MaterialTheme.colors.background),
-        mockSelfMessageUiState,
+        getMockSelfMessageUiState(),
         {}
     )
 }

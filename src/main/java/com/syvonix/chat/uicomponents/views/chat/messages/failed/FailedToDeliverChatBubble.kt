@@ -119,19 +119,19 @@ fun FailedToDeliverChatBubblePreview() {
 
 internal fun getMockSelfMessageUiState(): MessageUiState {
     return MessageUiState(
-        id = "channelId",
+        "channelId",
         cid = "cid",
         messageId = "messageId",
-        username = "Alex Sample",
-        userImageUrl = "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
-        providerId = "providerId",
+        "Alex Sample",
+        "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
+        "providerId",
         messageText = "Hi! I loved treasure hunting with you. It would be great to meet later and continue our chat.",
-        userRole = "VP Specialist @ Gillette",
-        date = Date(),
-        time = "12:05",
+        "VP Specialist @ Gillette",
+        Date(),
+        "12:05",
         isSelfMessage = true,
         messageType = MessageType.Regular,
         0,
-        withLinks = emptyList()
+        emptyList()
     )
 }

@@ -65,11 +65,11 @@ fun FailedToDeliverSessionChatMessage(
             horizontalAlignment = Alignment.Start
         ) {
             AttendeeChatView(
-                attendeeName = sessionMessage.name,
-                attendeePhotoUrl = sessionMessage.photoUrl,
-                attendeeTitleAndCompany = sessionMessage.titleAndCompany,
-                clickable = false,
-                maxLinesProfileName = true,
+                name = sessionMessage.name,
+                photo = sessionMessage.photoUrl,
+                title = sessionMessage.titleAndCompany,
+                isTyping = false,
+                failureMode = true,
                 mainColor = mainColor,
                 label = label,
                 onAttendeeDetailsClicked = { onAttendeeDetailsClicked() },
@@ -77,7 +77,7 @@ fun FailedToDeliverSessionChatMessage(
             SessionMessageText(
                 message = sessionMessage.messageText,
                 interactionSource = interactionSource,
-                maxLines = true
+                failureMode = true
             )
             FailedToDeliverSessionMessageDetails(tryAgain = tryAgain)
         }
@@ -162,14 +162,14 @@ private fun getMockSessionMessageUiState(): MessageUiState {
         messageId = "messageId",
         name = "Dana Sample",
         photoUrl = "https://thumbs.dreamstime.com/b/happy-person-portrait-smiling-woman-tanned-skin-curly-hair-happy-person-portrait-smiling-young-friendly-woman-197501184.jpg",
-        userId = "providerId",
+        "providerId",
         messageText = "Which event management solutions are making  much easier to produce an online event and less technical?",
         titleAndCompany = "VP Specialist @ Gillette",
         createdAt = Date(),
-        createdAtStr = "5 min ago",
-        isDeleted = false,
+        "5 min ago",
+        false,
         messageType = MessageType.Regular,
-        replyCount = 0,
-        messageReaction = listOf()
+        0,
+        listOf()
     )
 }
