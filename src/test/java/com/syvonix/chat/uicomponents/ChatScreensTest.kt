@@ -5,6 +5,22 @@ import android.content.pm.ActivityInfo
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.syvonix.chat.model.mappers.toMessageUiState
+import com.syvonix.chat.uicomponents.screens.ChatChannelScreen
+import com.syvonix.chat.uicomponents.screens.SessionChannelsScreen
+import com.syvonix.chat.uicomponents.views.reactions.ReactionBottomSheetContent
+import com.syvonix.chat.viewmodel.ChatViewModel
+import com.syvonix.chat.viewmodel.session.ReactionsBottomSheetViewModel
+import com.syvonix.chat.viewmodel.session.SessionChannelsViewModel
+import io.getstream.chat.android.client.models.Reaction
+import org.junit.Assert.assertEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -172,6 +188,58 @@ class ChatScreensTest {
 
         rule.onNodeWithText("Dana Reed").assertExists()
         rule.onNodeWithText("Alex Hart").assertDoesNotExist()
+    }
+
+    @Test
+    fun privateChatShowsThePeerAndItsMessagesAndASentOne() {
+        val channel = alex.createChannel(ChannelType.PRIVATE.alias, "", listOf("me"), emptyMap()).execute().data()
+        alex.channel(channel.cid).sendMessage(Message(text = "Coffee later?")).execute()
+        val handle = SavedStateHandle(mapOf(ChatNavigation.CHANNEL_ID to channel.id, ChatNavigation.RECEIVER_ID to "alex"))
+        show { ChatChannelScreen(ChatViewModel(StreamChat(me), handle), it) }
+
+        rule.onNodeWithText("Alex Hart").assertExists()
+        rule.onNodeWithText("Coffee later?").assertExists()
+        rule.onNode(hasSetTextAction()).performTextInput("On my way")
+        rule.onNode(hasSetTextAction()).performImeAction()
+
+        rule.onNodeWithText("On my way").assertExists()
+    }
+
+    @Test
+    fun sessionChannelsListTheSessionsAndARowOpensItsChat() {
+        me.createChannel(ChannelType.SESSION.alias, "s2", listOf("alex"), mapOf("name" to "Panel")).execute()
+        post(alex, "s2", "Starting soon")
+        lateinit var activity: AppCompatActivity
+        val mapper = ChannelUiStateMapper(ApplicationProvider.getApplicationContext())
+        show { activity = it; SessionChannelsScreen(SessionChannelsViewModel(StreamChat(me), mapper), it) }
+
+        rule.onNodeWithText("Alex Hart: Starting soon").assertExists()
+        rule.onNodeWithText("Panel").performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syvonix.chat.activities.SessionChatActivity", started.component!!.className)
+        assertEquals("s2", started.getStringExtra(ChatNavigation.CHANNEL_ID))
+    }
+
+    @Test
+    fun whoReactedSheetListsTheReactorsPerTab() {
+        val message = post(alex, "s1", "Vote with emoji")
+        listOf(alex to "like", dana to "love").forEach { (who, type) ->
+            who.channel(ChannelType.SESSION.alias, "s1").sendReaction(Reaction(message.id, type)).execute()
+        }
+        val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+            override val viewModelStore = ViewModelStore()
+            override val defaultViewModelProviderFactory = viewModelFactory { initializer { ReactionsBottomSheetViewModel(StreamChat(me)) } }
+        }
+        val ui = me.getMessage(message.id).execute().data().toMessageUiState("me")
+        show { CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { ReactionBottomSheetContent(ui, "love") } }
+
+        rule.onNodeWithText("Dana Reed").assertExists()
+        rule.onNodeWithText("Alex Hart").assertDoesNotExist()
+        rule.onNodeWithText("All 2").performClick()
+
+        rule.onNodeWithText("Alex Hart").assertExists()
+        rule.onNodeWithText("Dana Reed").assertExists()
     }
 
     @Test
