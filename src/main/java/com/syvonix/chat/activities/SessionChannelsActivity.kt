@@ -17,8 +17,8 @@ import com.syvonix.chat.uicomponents.screens.SessionChannelsScreen
 import com.syvonix.chat.viewmodel.session.SessionChannelsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SessionChannelsActivity : AppCompatActivity(), ActivityWithResultLauncher {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SessionChannelsActivity : Hilt_SessionChannelsActivity(), ActivityWithResultLauncher {
     private val sessionChannelsViewModel: SessionChannelsViewModel by viewModels()
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()

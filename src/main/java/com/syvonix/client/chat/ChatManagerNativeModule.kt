@@ -12,7 +12,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.syvonix.chat.activities.ChannelsActivity
 import com.syvonix.chat.activities.ChatSource
 import com.syvonix.chat.activities.SessionChannelsActivity
-import com.syvonix.chat.fragments.AttendeesBottomSheetDialogFragment
+import com.syvonix.chat.fragments.startAttendeesBottomSheetDialogFragment
 import com.syvonix.chat.managers.SessionChannelsManager
 import com.syvonix.chat.stream.StreamChat
 import com.syvonix.chat.usecases.NotificationChatEventsUseCase
@@ -111,9 +111,7 @@ class ChatManagerNativeModule(reactContext: ReactApplicationContext) : ReactCont
     @ReactMethod
     fun openAttendees() {
         val activity = currentActivity as? AppCompatActivity ?: return
-        activity.runOnUiThread {
-            AttendeesBottomSheetDialogFragment().show(activity.supportFragmentManager, AttendeesBottomSheetDialogFragment.TAG)
-        }
+        activity.runOnUiThread { activity.supportFragmentManager.startAttendeesBottomSheetDialogFragment() }
     }
 
     fun sendEvent(reactContext: ReactApplicationContext, eventName: String, params: WritableMap) {
