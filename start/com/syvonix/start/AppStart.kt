@@ -67,7 +67,7 @@ class AppStart {
                 "vote" -> qna.upVoteQuestion(arg.ifEmpty { "q2" })
                 "submit" -> {
                     qna.openSubmitQuestion(); showDialog(name)
-                    type(arg.ifEmpty { "What comes after the keynote?" }); showDialog("$name-sent")
+                    type(arg.ifEmpty { "What comes after the keynote?" })
                 }
                 else -> println("unknown step $name (steps: $DEFAULT)")
             }
@@ -95,19 +95,19 @@ class AppStart {
     private fun showDialog(name: String) {
         Screens.settle()
         val dialog = ShadowDialog.getLatestDialog() ?: return println("(no sheet shown)")
-        show(name, dialog.window!!.decorView)
+        show(name, dialog.window!!.decorView, "sheet")
     }
 
     private fun type(text: String) =
         Screens.type(text, listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, current.window.decorView))
 
-    private fun show(name: String, root: View) {
-        println("=== $name (${current.javaClass.simpleName})")
+    private fun show(name: String, root: View, host: String = current.javaClass.simpleName) {
+        println("=== $name ($host)")
         Screens.texts(root).forEach { println("  $it") }
         Screens.png(root, File("target/start/$name.png"))?.let { println("  -> ${it.absolutePath}") }
     }
 
     private companion object {
-        const val DEFAULT = "init-chat session-channels session-chat:Hello! channels chat attendees qna vote:q2 submit"
+        const val DEFAULT = "init-chat session-channels session-chat:Hello! channels chat qna vote:q2 submit attendees"
     }
 }

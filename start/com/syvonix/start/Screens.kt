@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.ImeAction
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -37,18 +38,32 @@ object Screens {
         else -> emptyList()
     }.filter { it.isNotBlank() }
 
-    /** Types [text] into the first text field under [roots] and presses the last button level with it or below. */
+    /** Types [text] into the first text field under [roots] and sends it: the keyboard's action where the field
+     *  has one, else the last button level with the field or below it. */
     fun type(text: String, roots: List<View>) {
         val nodes = { roots.flatMap { composeRoots(it) }.flatMap { nodes(it) } }
-        val field = nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        val fieldNode = { nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        fieldNode()?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: return
         settle()
-        nodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom >= field.boundsInRoot.top }
+        val field = fieldNode()!!
+        val ime = field.config.getOrNull(SemanticsProperties.ImeAction)
+        if (ime != null && ime != ImeAction.Default && ime != ImeAction.None) field.config[SemanticsActions.OnImeAction].action?.invoke()
+        else nodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom >= field.boundsInRoot.top }
             ?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
         settle()
     }
 
-    private fun nodes(root: ViewRootForTest): List<SemanticsNode> = root.semanticsOwner.rootSemanticsNode.let(::tree)
+    /** Clicks the nearest clickable holding the text [text] under [root]; false when there is none. */
+    fun click(text: String, root: View): Boolean {
+        var node = composeRoots(root).flatMap { nodes(it) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: return false
+        settle()
+        return true
+    }
+
+    private fun nodes(root: ViewRootForTest): List<SemanticsNode> = root.semanticsOwner.unmergedRootSemanticsNode.let(::tree)
 
     private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::tree)
 

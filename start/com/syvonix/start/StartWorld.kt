@@ -40,8 +40,8 @@ class StartWorld(streamChat: StreamChat) {
         grace.createChannel("session", SESSION_CHANNEL, listOf("1", ME), mapOf("name" to "Keynote", "hosts" to listOf("3"))).execute()
         grace.channel("session", SESSION_CHANNEL).sendMessage(Message(text = "Welcome to the keynote chat!")).execute()
         ada.channel("session", SESSION_CHANNEL).sendMessage(Message(text = "Glad to be here.")).execute()
-        ada.createChannel("messaging", "ada-mia", listOf(ME), emptyMap()).execute()
-        ada.channel("messaging", "ada-mia").sendMessage(Message(text = "Shall we meet after the keynote?")).execute()
+        val conversation = ada.createChannel("messaging", "", listOf(ME), emptyMap()).execute().data()
+        ada.channel(conversation.cid).sendMessage(Message(text = "Shall we meet after the keynote?")).execute()
     }
 
     private fun user(id: String, name: String) =
