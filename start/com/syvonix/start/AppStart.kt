@@ -40,7 +40,7 @@ class AppStart {
         val qna = app.reactNativeHost.nativeModules["QnaManagerNativeModule"] as QnaManagerNativeModule
         val steps = (System.getProperty("start") ?: DEFAULT).split(' ').filter { it.isNotBlank() }
         for (step in steps) {
-            val (name, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            val (name, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" }.replace('_', ' ') }
             println("\n>>> $step")
             when (name) {
                 "init-chat" -> {
