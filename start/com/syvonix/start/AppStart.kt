@@ -103,8 +103,9 @@ class AppStart {
 
     private fun show(name: String, root: View, host: String = current.javaClass.simpleName) {
         println("=== $name ($host)")
+        val png = Screens.png(root, File("target/start/$name.png"))  // drawing lays out what is still to be measured
         Screens.texts(root).forEach { println("  $it") }
-        Screens.png(root, File("target/start/$name.png"))?.let { println("  -> ${it.absolutePath}") }
+        png?.let { println("  -> ${it.absolutePath}") }
     }
 
     private companion object {
