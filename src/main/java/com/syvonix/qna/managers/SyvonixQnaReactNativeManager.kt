@@ -3,7 +3,6 @@ package com.syvonix.qna.managers
 import androidx.appcompat.app.AppCompatActivity
 import com.syvonix.qna.fragments.startQnaBottomSheetDialogFragment
 import com.syvonix.qna.fragments.startSubmitQuestionFragment
-import com.syvonix.qna.hilt.modules.QnaIoDispatcher
 import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 import com.syvonix.qna.reporters.QnaReporter
 import com.syvonix.qna.theme.QnaColors
@@ -29,7 +28,7 @@ class SyvonixQnaReactNativeManager @Inject constructor(
     private val voteQuestionsUseCase: VoteQuestionsUseCase,
     private val qnaBySessionUseCase: QnaBySessionUseCase,
     private val pollingStrategy: PollingCoroutineStrategy,
-    @QnaIoDispatcher private val ioDispatcher: CoroutineDispatcher
+    private val ioDispatcher: CoroutineDispatcher
 ) : SyvonixQnaManager {
 
     private var qnaPostedQuestionsListener: QnaPostedQuestionsListener? = null

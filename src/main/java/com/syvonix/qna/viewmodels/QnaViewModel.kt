@@ -7,7 +7,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syvonix.qna.fragments.startSubmitQuestionFragment
-import com.syvonix.qna.hilt.modules.QnaIoDispatcher
 import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 import com.syvonix.qna.theme.QnaColors
 import com.syvonix.qna.theme.toUiModel
@@ -36,7 +35,7 @@ class QnaViewModel @Inject constructor(
     private val searchQuestionsUseCase: SearchQuestionsUseCase,
     private val voteQuestionsUseCase: VoteQuestionsUseCase,
     private val submitQuestionUseCase: SubmitQuestionUseCase,
-    @QnaIoDispatcher private val ioDispatcher: CoroutineDispatcher
+    private val ioDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
     private val eventAccessToken: String = savedStateHandle[ARG_EVENT_ACCESS_TOKEN] ?: ""

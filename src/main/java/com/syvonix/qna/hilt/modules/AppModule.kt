@@ -6,22 +6,16 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import javax.inject.Qualifier
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-
-/** The Q&A part's IO dispatcher (qualified, so chat's dispatchers don't clash with it). */
-@Qualifier
-@Retention(AnnotationRetention.BINARY)
-annotation class QnaIoDispatcher
 
 @Module
 @InstallIn(SingletonComponent::class)
 object AppModule {
 
+    /** The IO dispatcher the Q&A manager and view model take (chat's dispatchers are qualified). */
     @Provides
-    @QnaIoDispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
