@@ -3,12 +3,15 @@ package com.syvonix.client
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.WritableNativeMap
 import com.syvonix.chat.activities.ChatActivity
 import com.syvonix.chat.activities.ChatThreadActivity
 import com.syvonix.chat.activities.SessionChannelsActivity
 import com.syvonix.chat.activities.SessionChatActivity
+import com.syvonix.chat.fragments.startReactionsBottomSheetDialogFragment
+import com.syvonix.chat.viewmodel.session.SessionChatViewModel
 import com.syvonix.client.chat.ChatManagerNativeModule
 import com.syvonix.client.qna.QnaManagerNativeModule
 import com.syvonix.start.Screens
@@ -111,6 +114,18 @@ class ShellTest {
         assertTrue(Screens.click("Reply", session.window.decorView))
         val thread = started<ChatThreadActivity>(session)
         assertTrue(text(thread).any { it.startsWith("Hello!") })
+    }
+
+    @Test
+    fun whoReactedSheetOpensOverTheSessionChatOnTheReactionsTabs() {
+        initChat()
+        chat.openSessionChat(StartWorld.SESSION_CHANNEL, "Keynote")
+        val model = ViewModelProvider(started<SessionChatActivity>())[SessionChatViewModel::class.java]
+        val message = { model.messagesState.value.first { it.messageText == "Glad to be here." } }
+        model.sendReactionOnMessageState.value = "like" to message()
+        Screens.settle()
+        main.supportFragmentManager.startReactionsBottomSheetDialogFragment(message(), "like")
+        assertEquals(listOf("All 1", "\uD83D\uDC4D 1"), Screens.texts(sheet()))
     }
 
     @Test
