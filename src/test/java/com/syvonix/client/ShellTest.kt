@@ -14,9 +14,12 @@ import com.syvonix.chat.fragments.startReactionsBottomSheetDialogFragment
 import com.syvonix.chat.viewmodel.session.SessionChatViewModel
 import com.syvonix.client.chat.ChatManagerNativeModule
 import com.syvonix.client.qna.QnaManagerNativeModule
+import com.syvonix.restmanager.RestClient
+import com.syvonix.restmanager.api.QnaApi
 import com.syvonix.start.Screens
 import com.syvonix.start.StartWorld
 import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,6 +165,25 @@ class ShellTest {
         ShadowDialog.getLatestDialog().dismiss()
         Screens.settle()
         assertTrue(events.any { it.first == "QNA_DIALOG_CLOSED" })
+    }
+
+    @Test
+    fun askingInTheQnaSheetShowsTheSentApprovedAndFailedSnackbars() {
+        initQna()
+        qna.openQna("")
+        val sheet = sheet()
+        val ask = { Screens.click("Ask a question", sheet); Screens.type("Is lunch included for speakers?", listOf(sheet())) }
+        ask()
+        assertTrue("Your question was sent" in Screens.texts(sheet))
+        world.qna.approve(runBlocking { RestClient.create(QnaApi::class.java).searchQuestions("qna-1", "asked", "created", null) }
+            .body()!!.first { !it.approved }.id)
+        Screens.click("Answered", sheet); Screens.click("Questions asked", sheet)
+        assertTrue("Your question was approved" in Screens.texts(sheet))
+        world.server.stop()
+        ask()
+        assertTrue("Your question wasn't sent." in Screens.texts(sheet))
+        assertTrue(Screens.click("try again", sheet))
+        assertTrue("[Is lunch included for speakers?]" in Screens.texts(sheet()))
     }
 
     @Test

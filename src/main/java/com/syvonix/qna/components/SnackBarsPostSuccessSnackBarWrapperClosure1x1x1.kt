@@ -3,12 +3,9 @@ package com.syvonix.qna.components
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 
-internal class SnackBarsPostSuccessSnackBarWrapperClosure1x1x1(
-    private val snackbarHostState: SnackbarHostState,
-    private val onDismissedErrorSnackbar: () -> Unit,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        PostSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
-    }
+internal fun SnackBarsPostSuccessSnackBarWrapperClosure1x1x1(
+    snackbarHostState: SnackbarHostState,
+    onDismissedErrorSnackbar: () -> Unit,
+): @Composable () -> Unit = {
+    PostSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
 }

@@ -12,24 +12,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal class SnackBarsSnackbarHostComponentClosure1x1(
-    private val snackbarHostState: SnackbarHostState,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // action label of the snackbar currently shown, empty when none is shown
-        val actionLabel = snackbarHostState.currentSnackbarData?.actionLabel ?: ""
-        val modifier = Modifier
-            .padding(22.dp)
-            .background(Color.Blue)
-        val onClick: () -> Unit = remember(snackbarHostState) {
-            { snackbarHostState.currentSnackbarData?.dismiss() }
-        }
-        Text(
-            text = actionLabel,
-            modifier = modifier.clickable(onClick = onClick),
-            color = MaterialTheme.colors.primary,
-            style = MaterialTheme.typography.body2,
-        )
+internal fun SnackBarsSnackbarHostComponentClosure1x1(
+    snackbarHostState: SnackbarHostState,
+): @Composable () -> Unit = {
+    // action label of the snackbar currently shown, empty when none is shown
+    val actionLabel = snackbarHostState.currentSnackbarData?.actionLabel ?: ""
+    val modifier = Modifier
+        .padding(22.dp)
+        .background(Color.Blue)
+    val onClick: () -> Unit = remember(snackbarHostState) {
+        { snackbarHostState.currentSnackbarData?.dismiss() }
     }
+    Text(
+        text = actionLabel,
+        modifier = modifier.clickable(onClick = onClick),
+        color = MaterialTheme.colors.primary,
+        style = MaterialTheme.typography.body2,
+    )
 }

@@ -4,12 +4,9 @@ import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-internal class SnackBarsSnackbarHostComponentClosure1x2(
-    private val snackbarHostState: SnackbarHostState,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        val message = snackbarHostState.currentSnackbarData?.message ?: ""
-        Text(message)
-    }
+internal fun SnackBarsSnackbarHostComponentClosure1x2(
+    snackbarHostState: SnackbarHostState,
+): @Composable () -> Unit = {
+    val message = snackbarHostState.currentSnackbarData?.message ?: ""
+    Text(message)
 }
