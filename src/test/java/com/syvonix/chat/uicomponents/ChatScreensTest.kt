@@ -21,13 +21,17 @@ import com.syvonix.chat.viewmodel.session.ReactionsBottomSheetViewModel
 import com.syvonix.chat.viewmodel.session.SessionChannelsViewModel
 import io.getstream.chat.android.client.models.Reaction
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -115,6 +119,17 @@ class ChatScreensTest {
         rule.onNode(hasSetTextAction()).performImeAction()
 
         rule.onNodeWithText("Where are the slides?").assertExists()
+    }
+
+    @Test
+    fun sessionChatLoadsTheOlderPagesWhenScrolledToTheTop() {
+        (1..45).forEach { post(alex, "s1", "Line $it") }
+        show { SessionChatScreen(sessionChat(), it) }
+        rule.onNodeWithText("Line 45").assertExists()
+        rule.onNodeWithText("Line 15").assertDoesNotExist()
+
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Line 1"))
+        rule.onNodeWithText("Line 1").assertIsDisplayed()
     }
 
     @Test

@@ -105,6 +105,12 @@ internal fun SessionChatScreen(
         }
     }
 
+    // At the oldest message shown while older ones may remain, the page before it is loaded
+    val isScrolledToTheEnd by remember { derivedStateOf { listState.isScrolledToTheEnd() } }
+    LaunchedEffect(isScrolledToTheEnd, loadingState) {
+        if (isScrolledToTheEnd && loadingState != ChatLoadingState.LoadingEnd) sessionChatViewModel.paginate()
+    }
+
     // Collapse the pinned question as soon as the user scrolls the list
     if (pinnedMessage != null && isPinnedMessageLargeView && listState.isScrollInProgress) {
         isPinnedMessageLargeView = false
