@@ -62,7 +62,12 @@ class AppStart {
                         "id" to world.qnaSettings.id, "sessionId" to world.qnaSettings.sessionId.toInt(), "enableVote" to true,
                         "enableQuestionSubmission" to true, "moderatorName" to world.qnaSettings.moderatorName),
                         map("mainColor" to "#3D6BE0", "buttonTextColor" to "#FFFFFF", "mainColorLighten" to "#DCE5FA"))
-                    qna.openQna(""); showDialog(name)
+                    qna.openQna(arg); showDialog(name)
+                }
+                "ask" -> {
+                    val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+                    Screens.click("Ask a question", sheet); type(arg.ifEmpty { "Is lunch included for speakers?" })
+                    show(name, sheet, "sheet")
                 }
                 "vote" -> qna.upVoteQuestion(arg.ifEmpty { "q2" })
                 "submit" -> {
@@ -95,6 +100,8 @@ class AppStart {
     private fun showDialog(name: String) {
         Screens.settle()
         val dialog = ShadowDialog.getLatestDialog() ?: return println("(no sheet shown)")
+        Screens.png(dialog.window!!.decorView, File("target/start/$name.png"))  // a first frame, so the sheet's own scroll runs
+        Screens.settle()
         show(name, dialog.window!!.decorView, "sheet")
     }
 
@@ -109,6 +116,6 @@ class AppStart {
     }
 
     private companion object {
-        const val DEFAULT = "init-chat session-channels session-chat:Hello! channels chat qna vote:q2 submit attendees"
+        const val DEFAULT = "init-chat session-channels session-chat:Hello! channels chat qna ask vote:q2 submit attendees"
     }
 }

@@ -29,6 +29,8 @@ class StartWorld(streamChat: StreamChat) {
             "Yes, by e-mail tomorrow.")
         qna.addQuestion("qna-1", "ada", "How does the engine handle loops?", created = minutesAgo(20))
         qna.addQuestion("qna-1", "ada", "Is there a recording of the keynote?", anonymous = true, created = minutesAgo(5))
+        qna.addQuestion("qna-1", "ada", "Where is the workshop room?", created = minutesAgo(1))
+        (1..8).forEach { qna.addQuestion("qna-1", "ada", "Earlier question $it?", created = minutesAgo(60L + it)) }
         listOf(Triple(1, "Ada", "Lovelace"), Triple(2, "Alan", "Turing"), Triple(3, "Grace", "Hopper")).forEach { (id, first, last) ->
             attendees.addAttendee(AttendeesBackend.Attendee(id, EVENT_ID, id, "", first, last, "Analytical", "Engineer", "UK", "attendee"))
         }
