@@ -3,7 +3,7 @@ package com.syvonix.common_resources.colors
 import androidx.compose.ui.graphics.Color
 
 // Shared palette of the chat and Q&A screens.
-val green100 = Color(0xFFE3F4E8)
+val green100 = Color(0xFF2E7D32)
 val grey300 = Color(0xFFE0E0E0)
 val grey400 = Color(0xFFBDBDBD)
 val grey500 = Color(0xFF9E9E9E)

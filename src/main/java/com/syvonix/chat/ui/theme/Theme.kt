@@ -12,7 +12,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.syvonix.common_resources.colors.green100
 import com.syvonix.common_resources.colors.grey300
 import com.syvonix.common_resources.colors.grey400
 import com.syvonix.common_resources.colors.grey500
@@ -37,7 +36,7 @@ private val chatTypography = Typography(
 
 private val lightChatColors = lightColors(
     primary = greyBlack, primaryVariant = greyBlack, secondary = grey700, secondaryVariant = grey500,
-    background = Color.White, onPrimary = Color.White, onBackground = green100, onSurface = grey700,
+    background = Color.White, onPrimary = Color.White, onBackground = Color(0xFFE3F4E8), onSurface = grey700,
 )
 
 private val darkChatColors = darkColors(
