@@ -3,6 +3,7 @@ package com.facebook.react.bridge
 
 interface WritableMap : ReadableMap {
     fun putMap(key: String, value: WritableMap?)
+    fun putArray(key: String, value: ReadableArray?)
     fun putBoolean(key: String, value: Boolean)
     fun putInt(key: String, value: Int)
     fun putDouble(key: String, value: Double)
