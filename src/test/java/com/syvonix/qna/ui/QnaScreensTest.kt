@@ -28,6 +28,7 @@ import com.syvonix.qna.QnaApp
 import com.syvonix.qna.QnaTestBackend
 import com.syvonix.qna.models.uimodels.QuestionUiModel
 import com.syvonix.qna.ui.questions.QuestionView
+import com.syvonix.qna.ui.tabs.AskedQuestionsLazyList
 import com.syvonix.qna.hilt.modules.AppModule
 import com.syvonix.qna.theme.QnaColors
 import com.syvonix.qna.theme.QnaTheme
@@ -35,6 +36,7 @@ import com.syvonix.qna.usecases.SearchQuestionsUseCase
 import com.syvonix.qna.usecases.SubmitQuestionUseCase
 import com.syvonix.qna.usecases.VoteQuestionsUseCase
 import com.syvonix.qna.viewmodels.QnaViewModel
+import com.syvonix.qna.viewmodels.QuestionFilters
 import com.syvonix.qna.viewmodels.SubmitQuestionState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -100,6 +102,15 @@ class QnaScreensTest {
         rule.onAllNodesWithText("Recently asked")[0].performClick()
         rule.onNodeWithText("Most voted").performClick()
         rule.waitUntil(5_000) { top(rule.onNodeWithText("Older question?")) < top(rule.onNodeWithText("Recent question?")) }
+    }
+
+    @Test
+    fun askedListOpensAtTheChosenQuestionWhenVotingIsOff() {
+        val questions = (1..20).map { QuestionUiModel("q$it", "", "Bob", "", "", false, "Question $it?", "now", "", "", 0, false, true) }
+        show { AskedQuestionsLazyList(questions, {}, QuestionFilters.RecentlyAsked, {}, setOf(), mapOf(), false, "", vm.qnaColors, "q12", {}) }
+        rule.waitForIdle()
+        rule.onNodeWithText("Question 12?").assertIsDisplayed()
+        assertTrue(top(rule.onNodeWithText("Question 12?")) < 100.dp)
     }
 
     @Test

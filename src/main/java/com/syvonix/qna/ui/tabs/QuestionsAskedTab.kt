@@ -129,11 +129,11 @@ fun AskedQuestionsLazyList(
         // shouldScrollToQuestion flag stops it from repeating after recreation.
         LaunchedEffect(Unit) {
             // This is -1 when no question has scrollQuestionId, and then no scroll happens. For
-            // example, a match at 3 scrolls to item 4.
+            // example, a match at 3 scrolls to item 4 with the filter header, and to item 3 without it.
             val scrollIndex = questions.indexOfFirst { it.id == scrollQuestionId }
             if (scrollIndex != -1 && shouldScrollToQuestion) {
-                // +1 accounts for the sticky header item
-                listState.animateScrollToItem(index = scrollIndex + 1, scrollOffset = 2)
+                // +1 accounts for the sticky header item, which only voting shows
+                listState.animateScrollToItem(index = scrollIndex + if (enableVote) 1 else 0, scrollOffset = 2)
                 // After the programmatic jump, the header's target offset is -150.
                 isScrollingDown = false
                 shouldScrollToQuestion = false
