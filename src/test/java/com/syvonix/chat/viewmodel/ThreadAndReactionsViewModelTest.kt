@@ -6,6 +6,7 @@ import com.syvonix.chat.viewmodel.session.ReactionsBottomSheetViewModel
 import com.syvonix.chat.viewmodel.session.ReactionsLoadingState
 import com.syvonix.chat.viewmodel.session.SessionChatThreadViewModel
 import io.getstream.chat.android.client.models.Reaction
+import io.getstream.chat.android.client.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +54,10 @@ class ThreadAndReactionsViewModelTest : ChatTestBase() {
         val allSizes = collect(vm.reactionsState.map { it["All"]?.size ?: 0 })
         vm.getAllReactions("s1", message.id)
         assertEquals(ReactionsLoadingState.Idle, vm.reactionsLoadingState.value)
+        me.disconnect()
+        vm.paginateAllReactions("s1", message.id)
+        assertEquals(ReactionsLoadingState.Idle, vm.reactionsLoadingState.value)
+        me.connectUser(User("u1", "Ann Me"), "t1").execute()
         vm.paginateAllReactions("s1", message.id)
         assertEquals(ReactionsLoadingState.LoadingEnd, vm.reactionsLoadingState.value)
 

@@ -152,16 +152,16 @@ internal fun SessionChatScreen(
         newMessage?.let {
 
             // Follow new messages unless the user is reading older ones or reacting
-            if (!showReactionBubble && (it.isSelfMessage || listState.firstVisibleItemScrollOffset == 0)) {
+            if (!showReactionBubble && (it.isSelfMessage || (listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0))) {
                 coroutineScope.launch {
                     listState.animateScrollToItem(0)
                 }
             } else {
-                // The offset is read after a 100 ms pause rather than at once. The bubble shows if
+                // The position is read after a 100 ms pause rather than at once. The bubble shows if
                 // the user is still scrolled away or a reaction bubble is open.
                 delay(100)
                 showNewMessagesBubble =
-                    showReactionBubble || listState.firstVisibleItemScrollOffset != 0
+                    showReactionBubble || listState.firstVisibleItemIndex != 0 || listState.firstVisibleItemScrollOffset != 0
 
             }
         }

@@ -80,6 +80,10 @@ class ReactionsBottomSheetViewModel @Inject constructor(private val streamChat: 
                     _reactionsLoadingState.value = ReactionsLoadingState.Idle
                 }
                 isReactionsFetched.set(true)
+            } else {
+                // A failed page is asked for again at the next pagination
+                if (isReactionsFetched.get()) reactionsOffset -= REACTIONS_MAX_LIMIT
+                _reactionsLoadingState.value = ReactionsLoadingState.Idle
             }
         }
     }

@@ -118,14 +118,14 @@ fun AttendeeViewEmptyTitlePreview() {
     }
 }
 
-private val mockAttendee
+internal val mockAttendee
     get() = AttendeeUiState(
         userId = 1, eventId = 2, networkingId = 3, photoUrl = "url", firstName = "Jane", lastName = "Cooper",
         company = "eBay", jobTitle = "Web designer", country = "Canada", category = "High-tech",
         visible = false, titleAndCompany = "Web designer @ eBay", fullName = "Jane Cooper"
     )
 
-private val emptyTitleMockAttendee
+internal val emptyTitleMockAttendee
     get() = AttendeeUiState(
         userId = 1, eventId = 2, networkingId = 3, photoUrl = "url", firstName = "Jane", lastName = "Cooper",
         company = "", jobTitle = "", country = "Canada", category = "High-tech", visible = false,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsAttendeeViewKtClosure : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        AttendeeView(attendee = mockAttendee, onClick = ComposableSingletonsAttendeeViewKtClosure1x1)
+        AttendeeView(attendee = mockAttendee, onAttendeeClicked = {})
     }
 }

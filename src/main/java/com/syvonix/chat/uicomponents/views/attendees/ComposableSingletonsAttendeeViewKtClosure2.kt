@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsAttendeeViewKtClosure2 : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        AttendeeView(attendee = emptyTitleMockAttendee, onClick = ComposableSingletonsAttendeeViewKtClosure2x1)
+        AttendeeView(attendee = emptyTitleMockAttendee, onAttendeeClicked = {})
     }
 }

@@ -109,7 +109,7 @@ fun ChatBubbleMemberPreview() {
 	}
 }
 
-private fun getMockSelfMessageUiState() = MessageUiState(
+internal fun getMockSelfMessageUiState() = MessageUiState(
 	channelId = "channelId",
 	cid = "cid",
 	"messageId",
@@ -136,7 +136,7 @@ private fun getMockSelfMessageUiState() = MessageUiState(
 	)
 )
 
-private fun getMockMemberMessageUiState() = MessageUiState(
+internal fun getMockMemberMessageUiState() = MessageUiState(
 	channelId = "channelId",
 	cid = "cid",
 	"messageId",

@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 internal val ComposableSingletonsChatBubbleKtClosure2: @Composable () -> Unit = {
-    ChatBubble(modifier = Modifier.background(MaterialTheme.colors.background), item = mockMemberMessageUiState)
+    ChatBubble(modifier = Modifier.background(MaterialTheme.colors.background), message = getMockMemberMessageUiState())
 }

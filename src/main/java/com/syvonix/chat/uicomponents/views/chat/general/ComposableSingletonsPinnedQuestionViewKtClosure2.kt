@@ -6,8 +6,8 @@ internal object ComposableSingletonsPinnedQuestionViewKtClosure2 : @Composable (
   @Composable
   override fun invoke() {
     ShortPinnedQuestionView(
-      sessionMessageUiState = mockSessionMessageUiState,
-      onAuthorPress = ComposableSingletonsPinnedQuestionViewKtClosure2x1
+      sessionMessage = getMockSessionMessageUiState(),
+      onMessageClicked = {}
     )
   }
 }

@@ -196,7 +196,7 @@ fun shortPinnedQuestionViewPreview() {
     }
 }
 
-private fun getMockSessionMessageUiState(): MessageUiState {
+internal fun getMockSessionMessageUiState(): MessageUiState {
     return MessageUiState(
         channelId = "channelId",
         cid = "cid",

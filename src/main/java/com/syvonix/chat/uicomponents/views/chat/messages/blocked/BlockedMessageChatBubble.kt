@@ -54,8 +54,8 @@ fun BlockedMessageChatBubble(
                     RoundedCornerShape(
                         topStart = privateMessageUiComponents.topStartBubbleCorner,
                         topEnd = privateMessageUiComponents.topEndBubbleCorner,
-                        bottomEnd = privateMessageUiComponents.bottomStartBubbleCorner,
-                        bottomStart = privateMessageUiComponents.bottomEndBubbleCorner
+                        bottomEnd = privateMessageUiComponents.bottomEndBubbleCorner,
+                        bottomStart = privateMessageUiComponents.bottomStartBubbleCorner
                     )
                 )
                 .background(bubbleBackgroundColor)
