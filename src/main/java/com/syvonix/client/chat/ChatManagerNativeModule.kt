@@ -66,14 +66,14 @@ class ChatManagerNativeModule(reactContext: ReactApplicationContext) : ReactCont
         streamChat.eventId = eventId
         val user = User(id = userId, name = userName, image = photoUrl,
             extraData = mutableMapOf("photoUrl" to photoUrl, "title" to title, "company" to company))
-        scope.launch { streamChat.connect(user, token).collect(ChatManagerNativeModuleInitChatManagerClosure1x1(this@ChatManagerNativeModule)) }
+        scope.launch { streamChat.connect(user, token).collect(ChatInitEventSender(this@ChatManagerNativeModule)) }
     }
 
     @ReactMethod
     fun hasChannels() {
         val params = Arguments.createMap()
         EntryPointAccessors.fromApplication(reactApplicationContext, SessionChannelsManagerEntryPoint::class.java)
-            .sessionChannelsManager().checkHasChannels(ChatManagerNativeModuleHasChannelsClosure(params, this))
+            .sessionChannelsManager().checkHasChannels(HasChannelsEventSender(params, this))
     }
 
     fun listenToUnreadConversationsEvents() {

@@ -69,9 +69,9 @@ fun SnackbarHostComponent(
         modifier = modifier,
     ) {
         Snackbar(
-            action = SnackBarsSnackbarHostComponentClosure1x1(snackbarHostState),
+            action = SnackbarDismissAction(snackbarHostState),
             backgroundColor = Color.Red,
-            content = SnackBarsSnackbarHostComponentClosure1x2(snackbarHostState)
+            content = SnackbarMessageText(snackbarHostState)
         )
     }
 }
@@ -93,7 +93,7 @@ fun SendErrorSnackBarWrapper(
         ) {
             Snackbar(
                 backgroundColor = red500,
-                content = SnackBarsSendErrorSnackBarWrapperClosure1x1x1(snackbarHostState, onClick, onDismissedErrorSnackbar)
+                content = SendErrorSnackBarContent(snackbarHostState, onClick, onDismissedErrorSnackbar)
             )
         }
     }
@@ -147,7 +147,7 @@ fun PostSuccessSnackBarWrapper(
         {
             Snackbar(
                 backgroundColor = green100,
-                content = SnackBarsPostSuccessSnackBarWrapperClosure1x1x1(snackbarHostState, onDismissedErrorSnackbar)
+                content = PostSuccessSnackBarContent(snackbarHostState, onDismissedErrorSnackbar)
             )
         }
     }
@@ -184,7 +184,7 @@ fun SendSuccessSnackBarWrapper(
         ) {
             Snackbar(
                 backgroundColor = grey700,
-                content = SnackBarsSendSuccessSnackBarWrapperClosure1x1x1(snackbarHostState, onDismissedErrorSnackbar)
+                content = SendSuccessSnackBarContent(snackbarHostState, onDismissedErrorSnackbar)
             )
         }
     }

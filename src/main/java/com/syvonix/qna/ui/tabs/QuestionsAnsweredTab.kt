@@ -61,7 +61,7 @@ fun QuestionsAnsweredTab(
 /** The loading skeleton: four question placeholders in the pulsing colour. */
 @Composable
 fun LoadingState() {
-    QuestionSkeletonAnimation { color -> ComposableSingletonsQuestionsAnsweredTabKtClosure(color) }
+    QuestionSkeletonAnimation { color -> AnsweredQuestionsSkeletons(color) }
 }
 
 @Composable

@@ -42,13 +42,13 @@ fun UserCircleAvatar(photoUrl: String) {
 
 @Composable
 fun EmptyCircleAvatar() {
-    CircleAvatar(content = ComposableSingletonsAvatarsKtClosure.lambda)
+    CircleAvatar(content = EmptyAvatarImage.content)
 
 }
 
 @Composable
 fun ModeratorCircleAvatar() {
-    CircleAvatar(content = ComposableSingletonsAvatarsKtClosure2.lambda)
+    CircleAvatar(content = AdminAvatarImage.content)
 }
 
 @Composable

@@ -25,7 +25,7 @@ fun ChatThreadToolBar(
         TopAppBar(modifier = modifier,
             backgroundColor = MaterialTheme.colors.background,
             elevation = 0.dp,
-            content = ChatThreadToolBarChatThreadToolBarClosure1x1(
+            content = ChatThreadToolBarContent(
                 showAction,
                 onActionClicked,
                 activity,

@@ -35,7 +35,7 @@ fun UserBannedView(activity: Activity?, email: String) {
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = UserBannedViewUserBannedViewClosure1x1(email, activity)
+                    onClick = EmailContactClick(email, activity)
                 )
         ) {
             Text(
@@ -60,5 +60,5 @@ fun UserBannedView(activity: Activity?, email: String) {
 @Preview
 @Composable
 fun UserBannedViewPreview() {
-    SessionChatTheme(content = ComposableSingletonsUserBannedViewKtClosure)
+    SessionChatTheme(content = UserBannedViewPreviewContent)
 }

@@ -66,7 +66,7 @@ fun BoundedSessionMessageView(messageText: String, isFirst: Boolean = false) {
 @Composable
 fun DeletedSessionMessageViewPreview() {
   SessionChatTheme {
-    ComposableSingletonsDeletedSessionMessageViewKtClosure()
+    DeletedSessionMessagePreviewContent()
   }
 }
 
@@ -74,7 +74,7 @@ fun DeletedSessionMessageViewPreview() {
 @Composable
 fun YourDeletedSessionMessageViewPreview() {
   SessionChatTheme {
-    ComposableSingletonsDeletedSessionMessageViewKtClosure2()
+    YourDeletedSessionMessagePreviewContent()
   }
 }
 
@@ -82,6 +82,6 @@ fun YourDeletedSessionMessageViewPreview() {
 @Composable
 fun BlockedSessionMessageViewPreview() {
   SessionChatTheme {
-    ComposableSingletonsDeletedSessionMessageViewKtClosure3()
+    BlockedSessionMessagePreviewContent()
   }
 }

@@ -19,7 +19,7 @@ import com.syvonix.chat.uicomponents.views.channels.ChannelsToolBarBackIcon
 import com.syvonix.chat.uicomponents.views.channels.NewMessageView
 
 // The TopAppBar content of ChatThreadToolBar: back, centred title over subtitle, optional action
-internal fun ChatThreadToolBarChatThreadToolBarClosure1x1(
+internal fun ChatThreadToolBarContent(
     showAction: Boolean,
     onActionClicked: () -> Unit,
     activity: Activity?,

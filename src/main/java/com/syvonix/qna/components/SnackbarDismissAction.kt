@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal fun SnackBarsSnackbarHostComponentClosure1x1(
+internal fun SnackbarDismissAction(
     snackbarHostState: SnackbarHostState,
 ): @Composable () -> Unit = {
     // action label of the snackbar currently shown, empty when none is shown

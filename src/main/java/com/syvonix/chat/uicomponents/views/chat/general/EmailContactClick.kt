@@ -6,7 +6,7 @@ import android.net.Uri
 import com.syvonix.chat.R
 
 // Click on the banned banner: writes an email to the contact address
-internal class UserBannedViewUserBannedViewClosure1x1(
+internal class EmailContactClick(
     private val email: String,
     private val activity: Activity?,
 ) : () -> Unit {

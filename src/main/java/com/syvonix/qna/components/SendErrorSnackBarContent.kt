@@ -3,9 +3,10 @@ package com.syvonix.qna.components
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 
-internal fun SnackBarsPostSuccessSnackBarWrapperClosure1x1x1(
+internal fun SendErrorSnackBarContent(
     snackbarHostState: SnackbarHostState,
+    onClick: () -> Unit,
     onDismissedErrorSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    PostSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
+    SendErrorSnackBarView(snackbarHostState, onClick, onDismissedErrorSnackbar)
 }

@@ -3,10 +3,9 @@ package com.syvonix.qna.components
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 
-internal fun SnackBarsSendErrorSnackBarWrapperClosure1x1x1(
+internal fun PostSuccessSnackBarContent(
     snackbarHostState: SnackbarHostState,
-    onClick: () -> Unit,
     onDismissedErrorSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    SendErrorSnackBarView(snackbarHostState, onClick, onDismissedErrorSnackbar)
+    PostSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
 }

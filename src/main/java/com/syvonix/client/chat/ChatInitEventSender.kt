@@ -5,7 +5,7 @@ import com.facebook.react.bridge.Arguments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatManagerNativeModuleInitChatManagerClosure1x1(private val module: ChatManagerNativeModule):FlowCollector<StreamConnectionState> {
+internal class ChatInitEventSender(private val module: ChatManagerNativeModule):FlowCollector<StreamConnectionState> {
     override suspend fun emit(value: StreamConnectionState) {
         if(value == StreamConnectionState.Connected){
             val params = Arguments.createMap()

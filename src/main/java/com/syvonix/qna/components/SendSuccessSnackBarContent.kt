@@ -1,12 +1,11 @@
 package com.syvonix.qna.components
 
 import androidx.compose.material.SnackbarHostState
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-internal fun SnackBarsSnackbarHostComponentClosure1x2(
+internal fun SendSuccessSnackBarContent(
     snackbarHostState: SnackbarHostState,
+    onDismissedErrorSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    val message = snackbarHostState.currentSnackbarData?.message ?: ""
-    Text(message)
+    SendSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
 }

@@ -1,11 +1,12 @@
 package com.syvonix.qna.components
 
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-internal fun SnackBarsSendSuccessSnackBarWrapperClosure1x1x1(
+internal fun SnackbarMessageText(
     snackbarHostState: SnackbarHostState,
-    onDismissedErrorSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    SendSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
+    val message = snackbarHostState.currentSnackbarData?.message ?: ""
+    Text(message)
 }

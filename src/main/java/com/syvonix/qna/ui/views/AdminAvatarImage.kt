@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.syvonix.qna.R
 
-internal object ComposableSingletonsAvatarsKtClosure {
-    val lambda: @Composable () -> Unit = {
+internal object AdminAvatarImage {
+    val content: @Composable () -> Unit = {
         Image(
             painter = painterResource(
-                id = R.drawable.ic_empty_avatar
+                id = R.drawable.ic_admin_avater
             ), contentDescription = null
         )
     }

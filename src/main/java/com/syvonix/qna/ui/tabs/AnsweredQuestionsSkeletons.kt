@@ -7,7 +7,7 @@ import com.syvonix.qna.ui.views.QuestionSkeleton
 /**
  * Draws four question skeleton placeholders in the given color.
  */
-internal object ComposableSingletonsQuestionsAnsweredTabKtClosure {
+internal object AnsweredQuestionsSkeletons {
     @Composable
     operator fun invoke(color: Color) {
         QuestionSkeleton(

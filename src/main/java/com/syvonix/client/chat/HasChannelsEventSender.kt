@@ -3,7 +3,7 @@ package com.syvonix.client.chat
 import com.syvonix.chat.stream.UserChannelsState
 import com.facebook.react.bridge.WritableMap
 
-class ChatManagerNativeModuleHasChannelsClosure internal constructor(private val params: WritableMap, private val module: ChatManagerNativeModule)
+class HasChannelsEventSender internal constructor(private val params: WritableMap, private val module: ChatManagerNativeModule)
     :UserChannelsState {
 
     override fun checkHasChannels(result: Boolean) {
