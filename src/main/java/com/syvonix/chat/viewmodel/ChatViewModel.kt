@@ -86,13 +86,13 @@ class ChatViewModel @Inject constructor(
 
     override fun onChannelEvent(event: ChatEvent) {
         super.onChannelEvent(event)
-        val fromPeer = when (event) {
+        val senderId = when (event) {
             is TypingStartEvent -> event.user.id
             is TypingStopEvent -> event.user.id
             is NewMessageEvent -> event.user.id
             else -> null
         }
-        if (fromPeer == null || fromPeer == streamChat.userId) return
+        if (senderId == null || senderId == streamChat.userId) return
         _typingState.value = event is TypingStartEvent
         if (event is NewMessageEvent) markRead()
     }

@@ -13,13 +13,13 @@ import androidx.compose.ui.unit.dp
 object StatusBarUtils {
     
     //Check if running on API 34+ (Android 14+)
-    val IS_API_35 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+    val IS_API_34_OR_HIGHER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
     /**
      * Returns status bar padding values based on Android version
      */
     @Composable
     fun getStatusBarPadding(): PaddingValues {
-        return if (IS_API_35) {
+        return if (IS_API_34_OR_HIGHER) {
             PaddingValues(
                 top = 32.dp
             )
@@ -33,7 +33,7 @@ object StatusBarUtils {
      * Adds status bar padding to a modifier based on Android version
      */
     fun addStatusBarPadding(modifier: Modifier): Modifier {
-        return if (IS_API_35) {
+        return if (IS_API_34_OR_HIGHER) {
             modifier.padding(
                 top = 32.dp
             )

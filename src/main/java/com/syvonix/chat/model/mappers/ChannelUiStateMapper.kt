@@ -20,8 +20,8 @@ class ChannelUiStateMapper @Inject constructor(
 
     fun mapChannelListToChannelsUiStateList(channels: List<Channel>, userId: String): List<ChannelUiState> {
 
-        val channelsCopy = channels.filter { channel -> channel.messages.isNotEmpty() }
-        return channelsCopy.map { channel -> mapChannelToChannelUiState(channel, userId) }
+        val channelsWithMessages = channels.filter { channel -> channel.messages.isNotEmpty() }
+        return channelsWithMessages.map { channel -> mapChannelToChannelUiState(channel, userId) }
     }
 
     fun mapSessionChannelListToChannelsUiStateList(channels: List<Channel>, userId: String): List<ChannelUiState> {
@@ -190,7 +190,7 @@ class ChannelUiStateMapper @Inject constructor(
 
         fun getMemberName(channel: Channel, userId: String): String {
             return try {
-                channel.members.first { it.user.id != userId }.user.name ?: ""
+                channel.members.first { it.user.id != userId }.user.name
             } catch (e: NoSuchElementException) {
                 ""
             }

@@ -48,9 +48,9 @@ class ReactionsBottomSheetViewModel @Inject constructor(private val streamChat: 
             messageId = messageId,
             offset = reactionsOffset,
             limit = REACTIONS_MAX_LIMIT
-        ).enqueue { channelResult ->
-            if (channelResult.isSuccess) {
-                val reactions = channelResult.data()
+        ).enqueue { result ->
+            if (result.isSuccess) {
+                val reactions = result.data()
                 val reactionsMap = _reactionsState.value.mapValues { ArrayList(it.value) }.toMutableMap()
                 reactions.forEach { reaction ->
                     if (reaction.user != null) {

@@ -60,18 +60,18 @@ class SessionChatThreadViewModel @Inject constructor(
     private val subscription = channelClient.subscribe { onEvent(it) }
 
     init {
-        channelClient.query(QueryChannelRequest().withMessages(0)).enqueue { channel ->
-            if (channel.isSuccess) _userBannedState.value = channel.data().membership?.banned == true
+        channelClient.query(QueryChannelRequest().withMessages(0)).enqueue { result ->
+            if (result.isSuccess) _userBannedState.value = result.data().membership?.banned == true
         }
-        streamChat.client.getMessage(parentId).enqueue { parent ->
-            if (parent.isSuccess) {
-                showParent(parent.data())
+        streamChat.client.getMessage(parentId).enqueue { parentResult ->
+            if (parentResult.isSuccess) {
+                showParent(parentResult.data())
                 streamChat.client.getReplies(parentId, PAGE_SIZE).enqueue { result ->
                     if (result.isSuccess) showPage(result.data()) else _loadingStatus.value = ChatLoadingState.Error(result.error().message)
                     _chatReadyStatus.value = result.isSuccess
                 }
             } else {
-                _loadingStatus.value = ChatLoadingState.Error(parent.error().message)
+                _loadingStatus.value = ChatLoadingState.Error(parentResult.error().message)
             }
         }
     }
