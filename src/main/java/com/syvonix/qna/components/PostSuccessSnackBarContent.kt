@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal fun PostSuccessSnackBarContent(
     snackbarHostState: SnackbarHostState,
-    onDismissedErrorSnackbar: () -> Unit,
+    onDismissedSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    PostSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
+    PostSuccessSnackBarView(snackbarHostState, onDismissedSnackbar)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal fun SendSuccessSnackBarContent(
     snackbarHostState: SnackbarHostState,
-    onDismissedErrorSnackbar: () -> Unit,
+    onDismissedSnackbar: () -> Unit,
 ): @Composable () -> Unit = {
-    SendSuccessSnackBarView(snackbarHostState, onDismissedErrorSnackbar)
+    SendSuccessSnackBarView(snackbarHostState, onDismissedSnackbar)
 }

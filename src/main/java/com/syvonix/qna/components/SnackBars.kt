@@ -134,7 +134,7 @@ internal fun SendErrorSnackBarView(state: SnackbarHostState, onClick: () -> Unit
 fun PostSuccessSnackBarWrapper(
     modifier: Modifier,
     snackbarHostState: SnackbarHostState,
-    onDismissedErrorSnackbar: () -> Unit
+    onDismissedSnackbar: () -> Unit
 ) {
 
     Box( modifier = modifier
@@ -147,14 +147,14 @@ fun PostSuccessSnackBarWrapper(
         {
             Snackbar(
                 backgroundColor = green100,
-                content = PostSuccessSnackBarContent(snackbarHostState, onDismissedErrorSnackbar)
+                content = PostSuccessSnackBarContent(snackbarHostState, onDismissedSnackbar)
             )
         }
     }
 }
 
 @Composable
-internal fun PostSuccessSnackBarView(state: SnackbarHostState, onDismissedErrorSnackbar: () -> Unit) {
+internal fun PostSuccessSnackBarView(state: SnackbarHostState, onDismissedSnackbar: () -> Unit) {
     Row(verticalAlignment = Alignment.Top) {
         Column(modifier = Modifier.weight(1f)) {
             Text(text = stringResource(id = R.string.snackbar_post_question_success_message), color = Color.White, style = MaterialTheme.typography.body2)
@@ -164,7 +164,7 @@ internal fun PostSuccessSnackBarView(state: SnackbarHostState, onDismissedErrorS
             .align(Alignment.Top)
             .clickable {
                 state.currentSnackbarData?.dismiss()
-                onDismissedErrorSnackbar()
+                onDismissedSnackbar()
             })
     }
 }
@@ -173,7 +173,7 @@ internal fun PostSuccessSnackBarView(state: SnackbarHostState, onDismissedErrorS
 fun SendSuccessSnackBarWrapper(
     modifier: Modifier,
     snackbarHostState: SnackbarHostState,
-    onDismissedErrorSnackbar: () -> Unit
+    onDismissedSnackbar: () -> Unit
 ) {
     Box (modifier = modifier
         .padding(start = 24.dp, end = 24.dp, bottom = 32.dp)
@@ -184,14 +184,14 @@ fun SendSuccessSnackBarWrapper(
         ) {
             Snackbar(
                 backgroundColor = grey700,
-                content = SendSuccessSnackBarContent(snackbarHostState, onDismissedErrorSnackbar)
+                content = SendSuccessSnackBarContent(snackbarHostState, onDismissedSnackbar)
             )
         }
     }
 }
 
 @Composable
-internal fun SendSuccessSnackBarView(state: SnackbarHostState, onDismissedErrorSnackbar: () -> Unit) {
+internal fun SendSuccessSnackBarView(state: SnackbarHostState, onDismissedSnackbar: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Image(painter = painterResource(id = R.drawable.ic_question_send_successfully),
             contentDescription = null,
@@ -199,7 +199,7 @@ internal fun SendSuccessSnackBarView(state: SnackbarHostState, onDismissedErrorS
                 .padding(end = 18.dp)
                 .clickable {
                     state.currentSnackbarData?.dismiss()
-                    onDismissedErrorSnackbar()
+                    onDismissedSnackbar()
                 })
         Text(text = stringResource(id = R.string.snackbar_send_question_success_message), color = Color.White, style = MaterialTheme.typography.body2)
     }

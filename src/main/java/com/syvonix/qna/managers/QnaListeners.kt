@@ -4,7 +4,8 @@ import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 import com.syvonix.qna.usecases.QuestionsUiState
 import com.syvonix.qna.usecases.VoteUiState
 
-// The manager's callbacks; they run on the IO dispatcher.
+// The manager's callbacks. The data callbacks run on the IO dispatcher; QnaDialogListener and
+// QnaSubmitQuestionListener run on the main thread.
 
 fun interface QnaSessionDetailsListener {
     /** null when the backend has no Q&A for the session or can't be reached. */

@@ -3,10 +3,11 @@ package com.syvonix.qna.managers
 import androidx.appcompat.app.AppCompatActivity
 import com.syvonix.qna.models.uimodels.QnaSessionDetailsUiModel
 
-/** The Q&A calls the React Native app makes. Every call but getQnaSessionDetails needs initQnaManager first. */
+/** The Q&A calls the React Native app makes. Every call but getQnaSessionDetails and onStopPolling needs
+ * initQnaManager first. */
 interface SyvonixQnaManager {
     fun initQnaManager(refreshToken: String, accessToken: String, qnaSessionDetails: QnaSessionDetailsUiModel, colorsPalette: Map<String, String>)
-    fun getQnaSessionDetails(refreshToken: String, accessToken: String, eventId: String, qnaSessionId: String, QnaSessionDetailsListener: QnaSessionDetailsListener)
+    fun getQnaSessionDetails(refreshToken: String, accessToken: String, eventId: String, qnaSessionId: String, qnaSessionDetailsListener: QnaSessionDetailsListener)
     fun startPollingPostedQuestions(qnaPostedQuestionsListener: QnaPostedQuestionsListener)
     fun getQuestionsByCreatedTime(searchQuestionNumber: Int, qnaLastQuestionsListener: QnaLastQuestionsListener)
     fun downVoteQuestion(questionId: String, listener: QnaVoteQuestionListener)

@@ -11,6 +11,7 @@ import com.syvonix.qna.usecases.QuestionsUiState
 import com.syvonix.qna.usecases.SearchQuestionsUseCase
 import com.syvonix.qna.usecases.VoteQuestionsUseCase
 import com.syvonix.qna.util.PollingCoroutineStrategy
+import com.syvonix.qna.viewmodels.QnaViewModel
 import com.syvonix.restmanager.token.TokenManager
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -64,13 +65,13 @@ class SyvonixQnaReactNativeManager @Inject constructor(
     }
 
     override fun getQnaSessionDetails(refreshToken: String, accessToken: String,
-                                      eventId: String, qnaSessionId: String, QnaSessionDetailsListener: QnaSessionDetailsListener) {
+                                      eventId: String, qnaSessionId: String, qnaSessionDetailsListener: QnaSessionDetailsListener) {
         TokenManager.saveTokens(refreshToken, accessToken)
 
         scope.launch {
             withContext(ioDispatcher) {
                 val sessionDetails = qnaBySessionUseCase.getQnaSessionDetails(eventId, qnaSessionId)
-                QnaSessionDetailsListener.onQnaSessionDetails(sessionDetails)
+                qnaSessionDetailsListener.onQnaSessionDetails(sessionDetails)
             }
         }
     }
@@ -177,12 +178,12 @@ class SyvonixQnaReactNativeManager @Inject constructor(
         val supportFragmentManager = activity.supportFragmentManager
         val eventAccessToken = TokenManager.getTokenBundle()?.refreshToken ?: ""
         val userAccessToken = TokenManager.getTokenBundle()?.accessToken ?: ""
-        val colorsBundle = QnaColors(
+        val qnaColors = QnaColors(
             primaryColor = colorsPalette["mainColor"] ?: "",
             baseTextColor = colorsPalette["buttonTextColor"]?: "",
             lightPrimaryColor = colorsPalette["mainColorLighten"]?: ""
            )
-        startQnaBottomSheetDialogFragment(supportFragmentManager, eventAccessToken, userAccessToken, qnaSessionDetails, colorsBundle, questionId)
+        startQnaBottomSheetDialogFragment(supportFragmentManager, eventAccessToken, userAccessToken, qnaSessionDetails, qnaColors, questionId)
 
     }
 
@@ -193,18 +194,18 @@ class SyvonixQnaReactNativeManager @Inject constructor(
     ) {
         checkInitException()
         reporter.reportAskQuestionRNManagerButtonClick(sessionIdOrEventId = qnaSessionDetails.id)
-        reporter.reportSubmitQuestionPageView(sessionId = qnaSessionDetails, sessionPhase = "SESSION_ENGAGEMENT_PANEL_BOTTOM")
+        reporter.reportSubmitQuestionPageView(sessionDetails = qnaSessionDetails, sessionPhase = "SESSION_ENGAGEMENT_PANEL_BOTTOM")
 
         activity.runOnUiThread {
             activity.supportFragmentManager.setFragmentResultListener(
-                "submit_question_request_key",
+                QnaViewModel.SUBMIT_QUESTION_REQUEST_KEY,
                 activity
             ) { _, bundle ->
-                when (bundle.getString("submit_question_state_key")) {
-                    "submit_question_success_key" -> {
+                when (bundle.getString(QnaViewModel.SUBMIT_QUESTION_STATE_KEY)) {
+                    QnaViewModel.SUBMIT_QUESTION_SUCCESS -> {
                         submitQuestionListener.onSuccess()
                     }
-                    "submit_question_error_key" -> {
+                    QnaViewModel.SUBMIT_QUESTION_ERROR -> {
                         submitQuestionListener.onFail()
                     }
                 }
@@ -214,25 +215,25 @@ class SyvonixQnaReactNativeManager @Inject constructor(
         val supportFragmentManager = activity.supportFragmentManager
         val eventAccessToken = TokenManager.getTokenBundle()?.refreshToken ?: ""
         val userAccessToken = TokenManager.getTokenBundle()?.accessToken ?: ""
-        val colorsBundle = QnaColors(
+        val qnaColors = QnaColors(
             primaryColor = colorsPalette["mainColor"] ?: "",
             baseTextColor = colorsPalette["buttonTextColor"]?: "",
             lightPrimaryColor = colorsPalette["mainColorLighten"]?: ""
         )
-        startSubmitQuestionFragment(supportFragmentManager, eventAccessToken, userAccessToken, qnaSessionDetails, colorsBundle)
+        startSubmitQuestionFragment(supportFragmentManager, eventAccessToken, userAccessToken, qnaSessionDetails, qnaColors)
     }
 
     private fun reportQnaDialogAnalytics(questionId: String) {
         if (questionId.isEmpty()) {
             reporter.reportOpenQnaModuleRNManagerButtonClick(sessionIdOrEventId = qnaSessionDetails.id)
             reporter.reportQnaPageView(
-                sessionId = qnaSessionDetails,
+                sessionDetails = qnaSessionDetails,
                 sessionPhase = "VIEW_ALL"
             )
         } else {
             reporter.reportOpenQnaScrollingQuestionRNManagerButtonClick(sessionIdOrEventId = qnaSessionDetails.id)
             reporter.reportQnaPageView(
-                sessionId = qnaSessionDetails,
+                sessionDetails = qnaSessionDetails,
                 sessionPhase = "CARD"
             )
         }

@@ -22,8 +22,8 @@ class QnaReporter @Inject constructor(private val reporter: AnalyticsReporter) {
     fun reportAskQuestionRNManagerButtonClick(sessionIdOrEventId: String) =
         reporter.trackButtonClick("qna_ask_question", mapOf("id" to sessionIdOrEventId))
 
-    fun reportSubmitQuestionPageView(sessionId: QnaSessionDetailsUiModel, sessionPhase: String) =
-        reporter.trackPageView("qna_submit_question", pageData(sessionId, sessionPhase))
+    fun reportSubmitQuestionPageView(sessionDetails: QnaSessionDetailsUiModel, sessionPhase: String) =
+        reporter.trackPageView("qna_submit_question", pageData(sessionDetails, sessionPhase))
 
     fun reportOpenQnaModuleRNManagerButtonClick(sessionIdOrEventId: String) =
         reporter.trackButtonClick("qna_open_module", mapOf("id" to sessionIdOrEventId))
@@ -31,8 +31,8 @@ class QnaReporter @Inject constructor(private val reporter: AnalyticsReporter) {
     fun reportOpenQnaScrollingQuestionRNManagerButtonClick(sessionIdOrEventId: String) =
         reporter.trackButtonClick("qna_open_scrolling_question", mapOf("id" to sessionIdOrEventId))
 
-    fun reportQnaPageView(sessionId: QnaSessionDetailsUiModel, sessionPhase: String) =
-        reporter.trackPageView("qna", pageData(sessionId, sessionPhase))
+    fun reportQnaPageView(sessionDetails: QnaSessionDetailsUiModel, sessionPhase: String) =
+        reporter.trackPageView("qna", pageData(sessionDetails, sessionPhase))
 
     private fun pageData(details: QnaSessionDetailsUiModel, sessionPhase: String) =
         mapOf("id" to details.id, "sessionId" to details.sessionId.toString(), "sessionPhase" to sessionPhase)

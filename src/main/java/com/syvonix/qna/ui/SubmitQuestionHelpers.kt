@@ -24,9 +24,9 @@ internal fun onCloseClick(isNotSubmitting: Boolean, dialog: Dialog?, qnaViewMode
 }
 
 /** Sends the question once, when it has at least 5 characters; returns whether it was sent. */
-internal fun onKeyboardSend(qnaViewModel: QnaViewModel, textFieldValue: String, isSubmitted: Boolean): Boolean {
-    if (isSubmitted || textFieldValue.length < 5) return isSubmitted
-    qnaViewModel.submitQuestion(textFieldValue, anonymous = false)
+internal fun onKeyboardSend(qnaViewModel: QnaViewModel, trimmedText: String, isSubmitted: Boolean): Boolean {
+    if (isSubmitted || trimmedText.length < 5) return isSubmitted
+    qnaViewModel.submitQuestion(trimmedText, anonymous = false)
     return true
 }
 

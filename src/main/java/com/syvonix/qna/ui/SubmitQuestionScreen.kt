@@ -74,17 +74,13 @@ internal fun SubmitQuestionView(
 
         val focusRequester = remember { FocusRequester() }
 
-        val textFieldValue = textFieldState.text.trim()
+        val trimmedText = textFieldState.text.trim()
 
         val maxLength = 300
 
-        LaunchedEffect(key1 = Unit, block = {
-
-            this.let {
-                focusRequester.requestFocusField()
-            }
-
-        })
+        LaunchedEffect(key1 = Unit) {
+            focusRequester.requestFocusField()
+        }
 
         LaunchedEffect(key1 = submitQuestionState) {
 
@@ -181,7 +177,7 @@ internal fun SubmitQuestionView(
                         )
                     }
 
-                    val keyboardOptions = if (textFieldValue.isEmpty() || textFieldValue.length < 5) {
+                    val keyboardOptions = if (trimmedText.isEmpty() || trimmedText.length < 5) {
                         KeyboardOptions(
                             imeAction = ImeAction.None
                         )
@@ -195,7 +191,7 @@ internal fun SubmitQuestionView(
                         onSend = {
                             isSubmitted = onKeyboardSend(
                                 qnaViewModel = qnaViewModel,
-                                textFieldValue = textFieldValue,
+                                trimmedText = trimmedText,
                                 isSubmitted = isSubmitted
                             )
                         }

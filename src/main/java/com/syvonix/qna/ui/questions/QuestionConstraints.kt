@@ -13,7 +13,7 @@ internal fun ConstrainScope.photoConstraints() {
 }
 
 /** The text ends at the like toggle, or at the card's end when the card has none ([likeRef] null). */
-internal fun ConstrainScope.likesConstraints(profilePhotoRef: ConstrainedLayoutReference, likeRef: ConstrainedLayoutReference?) {
+internal fun ConstrainScope.questionTextConstraints(profilePhotoRef: ConstrainedLayoutReference, likeRef: ConstrainedLayoutReference?) {
     top.linkTo(profilePhotoRef.bottom)
     start.linkTo(parent.start)
     end.linkTo(likeRef?.start ?: parent.end)

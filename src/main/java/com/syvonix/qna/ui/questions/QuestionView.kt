@@ -65,7 +65,7 @@ internal fun QuestionView(
                         end = textEndPadding,
                         bottom = 8.dp,
                     )
-                    .constrainAs(questionRef) { likesConstraints(profilePhotoRef, likeRef.takeIf { isActiveQuestion && enableVote }) },
+                    .constrainAs(questionRef) { questionTextConstraints(profilePhotoRef, likeRef.takeIf { isActiveQuestion && enableVote }) },
             textStyle = MaterialTheme.typography.body2,
             textColor = MaterialTheme.colors.primary,
             linkTextColor = qnaColors.mainColor,
@@ -78,7 +78,7 @@ internal fun QuestionView(
                 R.drawable.ic_like_empty
               }
           // Lightened tint while the like icon is pressed
-          val isEnabled = remember { mutableStateOf(false) }
+          val isPressed = remember { mutableStateOf(false) }
           Image(
               painter = painterResource(drawable),
               contentDescription = null,
@@ -87,9 +87,9 @@ internal fun QuestionView(
                       .pointerInput(Unit) {
                         detectTapGestures(
                             onPress = {
-                              isEnabled.value = true
+                              isPressed.value = true
                               tryAwaitRelease()
-                              isEnabled.value = false
+                              isPressed.value = false
                             },
                             onTap = { onQuestionVote(question.id) },
                         )
@@ -104,7 +104,7 @@ internal fun QuestionView(
                       .constrainAs(likeRef) { iconConstraints(questionRef) },
               colorFilter =
                   ColorFilter.tint(
-                      if (isEnabled.value) {
+                      if (isPressed.value) {
                         qnaColors.mainColorLighten
                       } else {
                         qnaColors.mainColor

@@ -11,7 +11,7 @@ internal fun OpenQuestionView(
     questionUiModel: QuestionUiModel,
     enableVote: Boolean,
     qnaColors: QnaColorsUiModel,
-    onQuestionVote: (question: String) -> Unit
+    onQuestionVote: (questionId: String) -> Unit
 ) {
     QuestionView(
         modifier = Modifier

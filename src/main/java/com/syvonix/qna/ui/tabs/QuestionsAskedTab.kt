@@ -112,13 +112,13 @@ fun AskedQuestionsLazyList(
         // Saved across recreation so the jump to scrollQuestionId happens at most once.
         var shouldScrollToQuestion by rememberSaveable { mutableStateOf(true) }
 
-        var lastScrollIndex by rememberSaveable { mutableStateOf(0) }
-        var isScrollingDown by rememberSaveable { mutableStateOf(true) }
+        var lastScrollOffset by rememberSaveable { mutableStateOf(0) }
+        var isFilterHeaderShown by rememberSaveable { mutableStateOf(true) }
         val listState = rememberLazyListState()
 
         // Vertical offset of the sticky filter header; hidden while the list offset grows
         val position by animateFloatAsState(
-            targetValue = if (isScrollingDown) 0f else -150f,
+            targetValue = if (isFilterHeaderShown) 0f else -150f,
             animationSpec = tween(
                 durationMillis = 250,
                 delayMillis = 50,
@@ -135,22 +135,22 @@ fun AskedQuestionsLazyList(
                 // +1 accounts for the sticky header item, which only voting shows
                 listState.animateScrollToItem(index = scrollIndex + if (enableVote) 1 else 0, scrollOffset = 2)
                 // After the programmatic jump, the header's target offset is -150.
-                isScrollingDown = false
+                isFilterHeaderShown = false
                 shouldScrollToQuestion = false
             }
         }
         // The offset is compared with its value from the previous composition. A growing offset
-        // sets isScrollingDown to false, which moves the header to -150. A shrinking offset brings
+        // sets isFilterHeaderShown to false, which moves the header to -150. A shrinking offset brings
         // it back to 0, and an equal one keeps the last direction.
-        if (listState.firstVisibleItemScrollOffset != lastScrollIndex) {
-            if (listState.firstVisibleItemScrollOffset > lastScrollIndex) {
-                isScrollingDown = false
+        if (listState.firstVisibleItemScrollOffset != lastScrollOffset) {
+            if (listState.firstVisibleItemScrollOffset > lastScrollOffset) {
+                isFilterHeaderShown = false
             } else {
-                isScrollingDown = true
+                isFilterHeaderShown = true
             }
         }
         // Stored via rememberSaveable, so the comparison survives configuration changes.
-        lastScrollIndex = listState.firstVisibleItemScrollOffset
+        lastScrollOffset = listState.firstVisibleItemScrollOffset
 
         LazyColumn(
             modifier = Modifier
