@@ -23,9 +23,9 @@ fun SessionThreadParentMessageView(
     mainColor: Color,
     userLabel: String? = null,
     isUserBanned: Boolean,
-    showReactionsBottomSheet: (messageId: String, messageUiState: MessageUiState?) -> Unit,
-    showReactionsBubble: (itemWidth: Dp, itemHeight: Dp, messageUiState: MessageUiState?) -> Unit,
-    onReactionClicked: (id: String) -> Unit,
+    showReactionsBottomSheet: (reactionType: String, messageUiState: MessageUiState?) -> Unit,
+    showReactionsBubble: (topReactionBarYOffset: Dp, bottomReactionBarYOffset: Dp, messageUiState: MessageUiState?) -> Unit,
+    onReactionClicked: (reaction: String) -> Unit,
     onAttendeeDetailsClicked: () -> Unit
 ) {
     Column {

@@ -38,7 +38,7 @@ fun ChatThreadToolBar(
 @ExperimentalMaterialApi
 @Preview
 @Composable
-fun ChannelsToolBarPreview() {
+fun ChatThreadToolBarPreview() {
     ChannelsTheme {
         com.syvonix.chat.uicomponents.views.chat.ChatThreadToolBar(activity = Activity(),
             title = "Sample User",

@@ -90,20 +90,20 @@ fun SessionMessageView(
     isUserBanned: Boolean,
     onAttendeeDetailsClicked: () -> Unit,
     onReplyClicked: (messageId: String) -> Unit,
-    showReactionsBottomSheet: (messageId: String, messageUiState: MessageUiState) -> Unit,
+    showReactionsBottomSheet: (reactionType: String, messageUiState: MessageUiState) -> Unit,
     showReactionsBubble: (topReactionBarYOffset: Dp, bottomReactionBarYOffset: Dp, messageUiState: MessageUiState) -> Unit,
     onReactionClicked: (reaction: String) -> Unit,
 ) {
 
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
-    val isPressColor = if (isPressed)
+    val backgroundColor = if (isPressed)
         questionDividerColor
     else
         MaterialTheme.colors.background
     Box(
         modifier = Modifier
-            .background(isPressColor)
+            .background(backgroundColor)
             .padding(
                 start = mainPadding,
                 top = 0.dp,
@@ -154,7 +154,7 @@ fun BoxScope.SessionMessageContent(
     isThreadMessage: Boolean = false,
     isUserBanned: Boolean,
     onReplyClicked: (messageId: String) -> Unit,
-    showReactionsBottomSheet: (messageId: String, messageUiState: MessageUiState) -> Unit,
+    showReactionsBottomSheet: (reactionType: String, messageUiState: MessageUiState) -> Unit,
     showReactionsBubble: (topReactionBarYOffset: Dp, bottomReactionBarYOffset: Dp, messageUiState: MessageUiState) -> Unit,
     onReactionClicked: (reaction: String) -> Unit,
 ) {
@@ -213,12 +213,12 @@ fun BoxScope.SessionMessageContent(
             var sessionMessageDetailsWidth by remember { mutableStateOf(0) }
 
             // Reactions move below the details when both do not fit in one line
-            var isWideEnough by remember {
+            var isTooWide by remember {
                 mutableStateOf((sessionMessageDetailsWidth + 60 + reactionsRowWidth) > screenWidthPx)   // 60 = reaction width
             }
 
-            LaunchedEffect(reactionsRowWidth, screenWidthPx, sessionMessageDetailsWidth, isWideEnough) {
-                isWideEnough = (sessionMessageDetailsWidth + 60 + reactionsRowWidth) > screenWidthPx
+            LaunchedEffect(reactionsRowWidth, screenWidthPx, sessionMessageDetailsWidth, isTooWide) {
+                isTooWide = (sessionMessageDetailsWidth + 60 + reactionsRowWidth) > screenWidthPx
             }
 
             // META DATA
@@ -237,7 +237,7 @@ fun BoxScope.SessionMessageContent(
                 onReplyClicked = onReplyClicked
             )
 
-            val animAddReactionsPadding by animateDpAsState(if (isWideEnough) 12.dp else 0.dp)
+            val animAddReactionsPadding by animateDpAsState(if (isTooWide) 12.dp else 0.dp)
 
             // REACTIONS VIEW
             Row(
@@ -255,7 +255,7 @@ fun BoxScope.SessionMessageContent(
                         }
                     }
                     .constrainAs(reactionsRef) {
-                        if (isWideEnough) {
+                        if (isTooWide) {
                             top.linkTo(messageDetailsRef.bottom)
                         } else {
                             top.linkTo(messageDetailsRef.top)

@@ -51,9 +51,9 @@ fun ReactionBubbleContainer(
     if (showBubbleReactionContainer.value && reactionBubblePositionX != null && reactionBubblePositionY != null) {
         // This state is dropped when the block leaves composition, so each showing fades in again
         // from transparent.
-        var visible = remember { Animatable(Color.Transparent) }
+        val backgroundColor = remember { Animatable(Color.Transparent) }
         LaunchedEffect(key1 = Unit) {
-            visible.animateTo(
+            backgroundColor.animateTo(
                 Color.White.copy(alpha = 0.5f),
                 tween(250),
             )
@@ -63,7 +63,7 @@ fun ReactionBubbleContainer(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(visible.value)
+                .background(backgroundColor.value)
                 .zIndex(0f)
                 .clickable(
                     interactionSource = interactionSource,

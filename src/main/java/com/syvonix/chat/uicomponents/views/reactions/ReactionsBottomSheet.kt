@@ -162,16 +162,16 @@ fun getTabs(reactionsMessage: MessageUiState?): List<ReactionTabItem> {
 
         // Tab 0 is the "All" tab and its count is the sum of every reaction count. For example,
         // counts 3 and 2 make "All" show 5 next to tabs of 3 and 2.
-        for (reactionsCount in ReactionHelper.getOrderedMapOfReactions(
+        for (reaction in ReactionHelper.getOrderedMapOfReactions(
             reactionsMessage.reactionsCount
         )) {
-            tabs[0].numberOfReaction += reactionsCount.value
+            tabs[0].numberOfReaction += reaction.value
             tabs.add(
                 ReactionTabItem(
-                    tag = reactionsCount.key,
-                    icon = ReactionHelper.getIconByName(reactionsCount.key),
-                    numberOfReaction = reactionsCount.value,
-                    isReactByMe = reactionsMessage.ownReactions.contains(reactionsCount.key),
+                    tag = reaction.key,
+                    icon = ReactionHelper.getIconByName(reaction.key),
+                    numberOfReaction = reaction.value,
+                    isReactByMe = reactionsMessage.ownReactions.contains(reaction.key),
                     onReactionTabLongClick = {})
             )
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.syvonix.chat.util.ReactionHelper
 
 /**
- * The bubble of reactions a long press opens over a message. It grows in while visible and shrinks
+ * The bubble of reactions that the add-reaction button opens over a message. It grows in while visible and shrinks
  * away when hidden; a click on a reaction hands its type to onReactionClick.
  */
 @Composable

@@ -391,7 +391,7 @@ fun AttendeeSkeletonPreview() {
 
 @Preview(showBackground = true)
 @Composable
-fun SessionChannelSkeletonPreview() {
+fun SessionChatMessageSkeletonPreview() {
     ChannelsTheme {
         SessionChatMessageSkeleton(colorAnimation = Color.LightGray)
     }

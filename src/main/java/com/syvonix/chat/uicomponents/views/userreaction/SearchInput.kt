@@ -100,7 +100,7 @@ fun SearchInput(
     val view = LocalView.current
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    val isKeyboardOpen by keyboardAsState()
+    val keyboard by keyboardAsState()
     var textFieldValue by remember { mutableStateOf("") }
 
     val defaultTextFieldMaxSize = 40f
@@ -190,8 +190,8 @@ fun SearchInput(
         )
     }
 
-    LaunchedEffect(isKeyboardOpen) {
-        when (isKeyboardOpen) {
+    LaunchedEffect(keyboard) {
+        when (keyboard) {
             Keyboard.Opened -> {
 
             }
