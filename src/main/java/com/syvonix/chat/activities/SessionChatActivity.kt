@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import com.syvonix.chat.R
 import com.syvonix.chat.ui.theme.SessionChatTheme
 import com.syvonix.chat.uicomponents.screens.SessionChatScreen
+import com.syvonix.chat.viewmodel.ChatNavigation
 import com.syvonix.chat.viewmodel.session.SessionChatViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -45,7 +46,7 @@ class SessionChatActivity : Hilt_SessionChatActivity() {
         }
         setResult(Activity.RESULT_OK, data)
         super.onBackPressed()
-        val chatSource = intent.getStringExtra("chat_source")
+        val chatSource = intent.getStringExtra(ChatNavigation.CHAT_SOURCE)
         if (chatSource == ChatSource.Channels.toString()) {
             overridePendingTransition(
                 R.anim.left_to_right,

@@ -1,5 +1,5 @@
 package com.syvonix.chat.stream
 
 interface UserChannelsState {
-    fun checkHasChannels(result: Boolean)
+    fun checkHasChannels(hasChannels: Boolean)
 }

@@ -6,8 +6,8 @@ import com.facebook.react.bridge.WritableMap
 class HasChannelsEventSender internal constructor(private val params: WritableMap, private val module: ChatManagerNativeModule)
     :UserChannelsState {
 
-    override fun checkHasChannels(result: Boolean) {
-        params.putBoolean("hasChannels",result)
+    override fun checkHasChannels(hasChannels: Boolean) {
+        params.putBoolean("hasChannels",hasChannels)
         module.sendEvent(module.reactApplicationContext,"HAS_CHANNELS",params)
     }
 }

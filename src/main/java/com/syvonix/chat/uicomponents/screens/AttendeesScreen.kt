@@ -37,9 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/**
- * Needed for stickyHeader, which pins the search input above the scrolling attendee rows.
- */
+// @OptIn needed for stickyHeader, which pins the search input above the scrolling attendee rows.
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AttendeesScreen(
@@ -129,15 +127,13 @@ fun AttendeesScreen(
                                         onSearchClicked = { isPerformed ->
                                             model.searchStatus.value = isPerformed
                                             if (isPerformed) {
-                                                listState.let {
-                                                    coroutineScope.launch {
-                                                        // The 50 ms delay lets the recomposition from the
-                                                        // searchStatus change run first, so the scroll
-                                                        // targets the list after the attendee rows are
-                                                        // dropped.
-                                                        delay(50)
-                                                        it.scrollToItem(0, 0)
-                                                    }
+                                                coroutineScope.launch {
+                                                    // The 50 ms delay lets the recomposition from the
+                                                    // searchStatus change run first, so the scroll
+                                                    // targets the list after the attendee rows are
+                                                    // dropped.
+                                                    delay(50)
+                                                    listState.scrollToItem(0, 0)
                                                 }
                                             }
                                         },
@@ -172,8 +168,7 @@ fun AttendeesScreen(
 
                     else -> {
                         // Null and empty are handled alike and both show the no-attendees screen.
-                        val emptyList = attendees.value.isNullOrEmpty()
-                        if (emptyList) {
+                        if (attendees.value.isNullOrEmpty()) {
                             addNoAttendeesScreen(model)
                         } else {
                             stickyHeader {
@@ -188,11 +183,9 @@ fun AttendeesScreen(
                                             // The 50 ms delay lets the recomposition from the
                                             // searchStatus change run first, so the scroll targets
                                             // the list after the attendee rows are dropped.
-                                            listState.let {
-                                                coroutineScope.launch {
-                                                    delay(50)
-                                                    it.scrollToItem(0, 0)
-                                                }
+                                            coroutineScope.launch {
+                                                delay(50)
+                                                listState.scrollToItem(0, 0)
                                             }
                                         }
                                     },

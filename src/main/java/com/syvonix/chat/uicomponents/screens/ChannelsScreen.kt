@@ -113,7 +113,7 @@ fun ChannelsScreen(channelsViewModel: ChannelsViewModel, activity: AppCompatActi
                                 channelsLoading = channelsLoading,
                                 searchChannelsLoading = searchChannelsLoading,
                                 isSearching = isSearching,
-                                context = activity
+                                activity = activity
                             )
                         )
                     }

@@ -61,7 +61,7 @@ fun channelsListContent(
     channelsLoading: State<ChatLoadingState>,
     searchChannelsLoading: State<ChatLoadingState?>,
     isSearching: State<Boolean>,
-    context: AppCompatActivity,
+    activity: AppCompatActivity,
 ): LazyListScope.() -> Unit = {
     item {
         SearchInput(
@@ -87,7 +87,7 @@ fun channelsListContent(
                 timestamp = channel.timestamp,
                 unreadCount = channel.unreadMessagesCounter,
                 mainColor = viewModel.mainColor,
-            ) { viewModel.openChannel(context, channel) }
+            ) { viewModel.openChannel(activity, channel) }
         }
     }
 }

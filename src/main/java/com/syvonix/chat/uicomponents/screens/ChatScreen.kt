@@ -49,7 +49,7 @@ fun ChatChannelScreen(
     val userDetails by chatViewModel.chatUserDetails.collectAsState()
     val userBannedState by chatViewModel.userBannedState.collectAsState()
 
-    // Read once per composition because there is no key. With a null activity or intent this is
+    // Read once, on first composition, because remember has no key. With a null activity or intent this is
     // null, and the toolbar then falls back to false.
     val meetingsEnabled = remember {
         activity?.intent?.getBooleanExtra("meetings_enabled", false)

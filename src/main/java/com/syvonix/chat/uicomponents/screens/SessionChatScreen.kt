@@ -64,8 +64,7 @@ internal fun SessionChatScreen(
     val userBanned by sessionChatViewModel.userBannedState.collectAsState()
     val pinnedMessage by sessionChatViewModel.pinnedQuestionState.collectAsState()
 
-    val lifecycleOwner = LocalLifecycleOwner.current
-    val lifecycle = lifecycleOwner.lifecycle
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
     val latestLifecycleEvent = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
 
     // Keyed on the lifecycle, so a new owner gets a fresh observer and the old one is removed on
@@ -237,8 +236,8 @@ internal fun SessionChatScreen(
                                 },
                                 onMessageLongClick = { longClickedMessage, positionX, positionY ->
                                     if (!userBanned) {
-                                        // Remembers the target message and tap position. The
-                                        // bubble reads them when a reaction is chosen.
+                                        // Remembers the target message and where the reaction
+                                        // bubble goes. The bubble reads them when a reaction is chosen.
                                         reactionsMessage = longClickedMessage
                                         reactionBubblePositionX = positionX
                                         reactionBubblePositionY = positionY

@@ -1,6 +1,5 @@
 package com.syvonix.chat.uicomponents.screens
 
-import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -67,8 +66,7 @@ fun ChatThreadScreen(
 	val userBannedState = sessionChatThreadViewModel.userBannedState.collectAsState()
 
 	// Observe lifecycle events of the hosting screen.
-	val lifecycleOwner = LocalLifecycleOwner.current
-	val lifecycle = lifecycleOwner.lifecycle
+	val lifecycle = LocalLifecycleOwner.current.lifecycle
 	// ON_ANY is only a placeholder until the observer records the first real event.
 	val latestLifecycleEvent = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
 	// Keyed on the lifecycle, so the observer is re-registered if the owner changes, and it is
@@ -125,8 +123,7 @@ fun ChatThreadScreen(
 	val reactionBubblePositionX = remember { mutableStateOf<Dp?>(null) }
 	val reactionBubblePositionY = remember { mutableStateOf<Dp?>(null) }
 
-	// Stays 0.dp until the toolbar is first laid out. The reaction bubble receives its raw float
-	// value.
+	// Stays 0.dp until the toolbar is first laid out. The reaction bubble is offset by it.
 	val toolbarHeight = remember { mutableStateOf(0.dp) }
 	val showReactionBubble = remember { mutableStateOf(false) }
 	LaunchedEffect(newReplyStatus.value) {
@@ -213,7 +210,7 @@ fun ChatThreadScreen(
 				// While banned, the text field is not composed, so focusRequester has nothing
 				// attached and the focus request above throws and is caught.
 				if (userBannedState.value) {
-					UserBannedView((activity as Activity?), sessionChatThreadViewModel.contactEmail)
+					UserBannedView(activity, sessionChatThreadViewModel.contactEmail)
 				} else {
 					ChatTextField(
 						modifier = Modifier.focusRequester(focusRequester),
