@@ -41,14 +41,14 @@ object Screens {
     /** Types [text] into the first text field under [roots] and sends it: the keyboard's action where the field
      *  has one, else the last button level with the field or below it. */
     fun type(text: String, roots: List<View>) {
-        val nodes = { roots.flatMap { composeRoots(it) }.flatMap { nodes(it) } }
-        val fieldNode = { nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        val allNodes = { roots.flatMap { composeRoots(it) }.flatMap { nodes(it) } }
+        val fieldNode = { allNodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
         fieldNode()?.config?.get(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) ?: return
         settle()
         val field = fieldNode()!!
         val ime = field.config.getOrNull(SemanticsProperties.ImeAction)
         if (ime != null && ime != ImeAction.Default && ime != ImeAction.None) field.config[SemanticsActions.OnImeAction].action?.invoke()
-        else nodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom >= field.boundsInRoot.top }
+        else allNodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.bottom >= field.boundsInRoot.top }
             ?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
         settle()
     }

@@ -12,7 +12,7 @@ import io.getstream.chat.android.client.models.User
 /**
  * What the app talks to when it starts here: the REST stand-in on 127.0.0.1 (a Q&A session with questions,
  * the event's attendees) and, in the chat stand-in's store, other attendees with a session channel and a 1:1
- * conversation with the user "me".
+ * conversation with the app's user ME ("mia").
  */
 class StartWorld(streamChat: StreamChat) {
     val qna = QnaBackend()

@@ -15,11 +15,11 @@ class NativeModulesHelper {
         /**
          * Convert an arbitrary object to a WritableMap. Useful for sending to React Native.
          */
-        fun convertToWritableMap(_object: Any): WritableMap? {
+        fun convertToWritableMap(value: Any): WritableMap? {
             val gson = Gson()
             var jsonObject: JSONObject? = null
             try {
-                jsonObject = JSONObject(gson.toJson(_object))
+                jsonObject = JSONObject(gson.toJson(value))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
