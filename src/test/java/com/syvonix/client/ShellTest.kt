@@ -120,7 +120,7 @@ class ShellTest {
     }
 
     @Test
-    fun whoReactedSheetOpensOverTheSessionChatOnTheReactionsTabs() {
+    fun whoReactedSheetShowsTheReactionsTabsOfASessionChatMessage() {
         initChat()
         chat.openSessionChat(StartWorld.SESSION_CHANNEL, "Keynote")
         val model = ViewModelProvider(started<SessionChatActivity>())[SessionChatViewModel::class.java]

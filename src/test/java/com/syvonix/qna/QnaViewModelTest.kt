@@ -21,20 +21,20 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class QnaViewModelTest {
 
-    private var t = QnaTestBackend()
+    private var qna = QnaTestBackend()
 
     @After
-    fun tearDown() = t.server.stop()
+    fun tearDown() = qna.server.stop()
 
     private fun viewModel() = QnaViewModel(
         SavedStateHandle(
-            QnaViewModel.arguments("event-token", "user-a", t.details, QnaColors("#FF0000", "", "")).let { args ->
+            QnaViewModel.arguments("event-token", "user-a", qna.details, QnaColors("#FF0000", "", "")).let { args ->
                 args.keySet().associateWith { @Suppress("DEPRECATION") args.get(it) }
             }
         ),
-        SearchQuestionsUseCase(t.api, t.mapper),
-        VoteQuestionsUseCase(t.api),
-        SubmitQuestionUseCase(t.api),
+        SearchQuestionsUseCase(qna.api, qna.mapper),
+        VoteQuestionsUseCase(qna.api),
+        SubmitQuestionUseCase(qna.api),
         AppModule.provideIoDispatcher()
     )
 
@@ -42,10 +42,10 @@ class QnaViewModelTest {
 
     @Test
     fun changingTheFilterResortsTheAskedQuestions() {
-        val voted = t.backend.addQuestion("qna-1", "user-b", "Older but voted?", created = t.minutesAgo(10))
-        val recent = t.backend.addQuestion("qna-1", "user-b", "Recent one?", created = t.minutesAgo(2))
-        val answered = t.backend.addQuestion("qna-1", "user-b", "Answered one?", created = t.minutesAgo(1))
-        t.backend.answer(answered, "Yes.")
+        val voted = qna.backend.addQuestion("qna-1", "user-b", "Older but voted?", created = qna.minutesAgo(10))
+        val recent = qna.backend.addQuestion("qna-1", "user-b", "Recent one?", created = qna.minutesAgo(2))
+        val answered = qna.backend.addQuestion("qna-1", "user-b", "Answered one?", created = qna.minutesAgo(1))
+        qna.backend.answer(answered, "Yes.")
         val vm = viewModel()
         awaitMain { ids(vm.askedQuestionsState.value) != null && ids(vm.answeredQuestionsState.value) != null }
         assertEquals(listOf(recent, voted), ids(vm.askedQuestionsState.value))
@@ -61,7 +61,7 @@ class QnaViewModelTest {
 
     @Test
     fun aVoteTogglesTheLikeAndTheCount() {
-        val q = t.backend.addQuestion("qna-1", "user-b", "Like me?")
+        val q = qna.backend.addQuestion("qna-1", "user-b", "Like me?")
         val vm = viewModel()
         awaitMain { vm.askedVotesCountState.value[q] == "0" }
 
@@ -87,7 +87,7 @@ class QnaViewModelTest {
         awaitMain { ids(vm.askedQuestionsState.value)?.size == 1 }
         val own = (vm.askedQuestionsState.value as QuestionsUiState.Success).entities.single()
         assertTrue(own.anonymous && !own.approved)
-        t.backend.approve(own.id)
+        qna.backend.approve(own.id)
         vm.onTabSelected(0)
         awaitMain { vm.snackBarState.value == SnackBarQuestionResultUiState.QnaApprovedQuestionSuccessState }
         vm.dismissSnackBar()
@@ -102,8 +102,8 @@ class QnaViewModelTest {
         awaitMain { vm.submitQuestionState.value == SubmitQuestionState.ErrorState }
         assertEquals("Hi?", vm.submitQuestionText)
 
-        t.server.stop()
-        t = QnaTestBackend(enableQuestionSubmission = false)
+        qna.server.stop()
+        qna = QnaTestBackend(enableQuestionSubmission = false)
         val closed = viewModel()
         closed.submitQuestion("A long enough question?", anonymous = false)
         awaitMain { closed.submitQuestionState.value == SubmitQuestionState.ErrorState }

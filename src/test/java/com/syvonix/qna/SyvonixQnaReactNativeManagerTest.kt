@@ -25,26 +25,26 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SyvonixQnaReactNativeManagerTest {
 
-    private val t = QnaTestBackend()
+    private val qna = QnaTestBackend()
     private val sink = AnalyticsSink()
     private val manager = SyvonixQnaReactNativeManager(
-        SearchQuestionsUseCase(t.api, t.mapper),
-        VoteQuestionsUseCase(t.api),
-        QnaBySessionUseCase(t.api),
+        SearchQuestionsUseCase(qna.api, qna.mapper),
+        VoteQuestionsUseCase(qna.api),
+        QnaBySessionUseCase(qna.api),
         PollingCoroutineStrategy().apply { intervalMillis = 100 },
         AppModule.provideIoDispatcher()
     ).apply { reporter = QnaReporter(AnalyticsReporterModule.provideAnalyticsReporter(sink)) }
 
     @After
-    fun tearDown() = t.server.stop()
+    fun tearDown() = qna.server.stop()
 
-    private fun init() = manager.initQnaManager("event-token", "user-a", t.details, mapOf("mainColor" to "#FF0000"))
+    private fun init() = manager.initQnaManager("event-token", "user-a", qna.details, mapOf("mainColor" to "#FF0000"))
 
     private fun ids(state: QuestionsUiState?) = (state as QuestionsUiState.Success).entities.map { it.id }
 
     @Test
     fun initSavesTokensAndReportsContextAndPageView() {
-        manager.initQnaManager("event-2", "user-2", t.details, emptyMap())
+        manager.initQnaManager("event-2", "user-2", qna.details, emptyMap())
 
         assertEquals("event-2", TokenManager.getTokenBundle()!!.refreshToken)
         assertEquals("user-2", TokenManager.getTokenBundle()!!.accessToken)
@@ -72,25 +72,25 @@ class SyvonixQnaReactNativeManagerTest {
         manager.getQnaSessionDetails("event-token", "user-a", "ev1", "unknown") { results += it ?: "none" }
         awaitMain { results.size == 2 }
 
-        assertEquals(setOf<Any?>(t.details, "none"), results.toSet())
+        assertEquals(setOf<Any?>(qna.details, "none"), results.toSet())
     }
 
     @Test
     fun pollingDeliversApprovedQuestionsUntilStopped() {
-        t.backend.addQuestion("qna-1", "user-b", "First question?")
-        val waiting = t.backend.addQuestion("qna-1", "user-b", "Not yet approved?", approved = false)
+        qna.backend.addQuestion("qna-1", "user-b", "First question?")
+        val waiting = qna.backend.addQuestion("qna-1", "user-b", "Not yet approved?", approved = false)
         init()
         val seen = CopyOnWriteArrayList<QuestionsUiState>()
         manager.startPollingPostedQuestions { seen += it }
         awaitMain { seen.isNotEmpty() }
         assertEquals(listOf("q1"), ids(seen.last()))
 
-        t.backend.approve(waiting)
+        qna.backend.approve(waiting)
         awaitMain { ids(seen.last()).size == 2 }
         manager.onStopPolling()
         Thread.sleep(100)
         val count = seen.size
-        t.backend.addQuestion("qna-1", "user-b", "After the stop?")
+        qna.backend.addQuestion("qna-1", "user-b", "After the stop?")
         runMainFor(millis = 1_000)
 
         assertEquals(count, seen.size)
@@ -98,10 +98,10 @@ class SyvonixQnaReactNativeManagerTest {
 
     @Test
     fun questionsByCreatedTimeAreTheNewestApprovedOnes() {
-        t.backend.addQuestion("qna-1", "user-b", "Oldest question", created = t.minutesAgo(30))
-        val newest = t.backend.addQuestion("qna-1", "user-a", "Newest question", created = t.minutesAgo(1))
-        val middle = t.backend.addQuestion("qna-1", "user-b", "Middle question", created = t.minutesAgo(5), anonymous = true)
-        t.backend.addQuestion("qna-1", "user-b", "Waiting question", approved = false)
+        qna.backend.addQuestion("qna-1", "user-b", "Oldest question", created = qna.minutesAgo(30))
+        val newest = qna.backend.addQuestion("qna-1", "user-a", "Newest question", created = qna.minutesAgo(1))
+        val middle = qna.backend.addQuestion("qna-1", "user-b", "Middle question", created = qna.minutesAgo(5), anonymous = true)
+        qna.backend.addQuestion("qna-1", "user-b", "Waiting question", approved = false)
         init()
         var result: QuestionsUiState? = null
         manager.getQuestionsByCreatedTime(2) { result = it }
@@ -115,7 +115,7 @@ class SyvonixQnaReactNativeManagerTest {
 
     @Test
     fun votesAreStoredPerUserAndComeBack() {
-        val q = t.backend.addQuestion("qna-1", "user-b", "Vote for me?")
+        val q = qna.backend.addQuestion("qna-1", "user-b", "Vote for me?")
         init()
         val results = CopyOnWriteArrayList<VoteUiState>()
         fun vote(up: Boolean) {

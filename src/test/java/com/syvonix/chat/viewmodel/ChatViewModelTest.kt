@@ -11,8 +11,8 @@ import org.junit.Test
 
 class ChatViewModelTest : ChatTestBase() {
 
-    private fun privateChannel(with: io.getstream.chat.android.client.ChatClient) =
-        with.createChannel("messaging", "", listOf("u1"), emptyMap()).execute().data()
+    private fun privateChannel(peer: io.getstream.chat.android.client.ChatClient) =
+        peer.createChannel("messaging", "", listOf("u1"), emptyMap()).execute().data()
 
     @Test
     fun oneToOneChatShowsThePeerTypingAndUnreadElsewhereAndSends() {
@@ -53,7 +53,7 @@ class ChatViewModelTest : ChatTestBase() {
         val bobChannel = privateChannel(bob)
         privateChannel(client(user("u3", "Carl")))
         post(bob, bobChannel.cid, "hello")
-        val vm = ChannelsViewModel(streamChat, ChannelUiStateMapper(streamChat.let { com.syvonix.chat.ChatApp.appContext }))
+        val vm = ChannelsViewModel(streamChat, ChannelUiStateMapper(com.syvonix.chat.ChatApp.appContext))
         assertEquals(listOf("Bob Other"), vm.channelsState.value!!.map { it.name })
         assertEquals("hello", vm.channelsState.value!![0].messageText)
         assertEquals(1, vm.channelsState.value!![0].unreadMessagesCounter)

@@ -60,19 +60,19 @@ class QnaScreensTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private val t = QnaTestBackend()
+    private val qna = QnaTestBackend()
     private lateinit var vm: QnaViewModel
 
     @After
-    fun tearDown() = t.server.stop()
+    fun tearDown() = qna.server.stop()
 
     private fun show(content: @androidx.compose.runtime.Composable (AppCompatActivity) -> Unit) {
-        QnaApp.appContext = t.context
-        shadowOf(t.context.packageManager).addActivityIfNotPresent(ComponentName(t.context, QnaTestActivity::class.java))
+        QnaApp.appContext = qna.context
+        shadowOf(qna.context.packageManager).addActivityIfNotPresent(ComponentName(qna.context, QnaTestActivity::class.java))
         vm = QnaViewModel(
-            SavedStateHandle(QnaViewModel.arguments("event-token", "user-a", t.details, QnaColors("#3D6BE0", "", ""))
+            SavedStateHandle(QnaViewModel.arguments("event-token", "user-a", qna.details, QnaColors("#3D6BE0", "", ""))
                 .let { args -> args.keySet().associateWith { @Suppress("DEPRECATION") args.get(it) } }),
-            SearchQuestionsUseCase(t.api, t.mapper), VoteQuestionsUseCase(t.api), SubmitQuestionUseCase(t.api),
+            SearchQuestionsUseCase(qna.api, qna.mapper), VoteQuestionsUseCase(qna.api), SubmitQuestionUseCase(qna.api),
             AppModule.provideIoDispatcher()
         ).apply { submitQuestionText = "" }
         ActivityScenario.launch(QnaTestActivity::class.java).onActivity { a -> a.setContent { QnaTheme { content(a) } } }
@@ -86,8 +86,8 @@ class QnaScreensTest {
 
     @Test
     fun askedTabListsVotesAndResortsOnTheFilter() {
-        val older = t.backend.addQuestion("qna-1", "user-a", "Older question?", created = t.minutesAgo(10))
-        t.backend.addQuestion("qna-1", "user-a", "Recent question?", created = t.minutesAgo(2))
+        val older = qna.backend.addQuestion("qna-1", "user-a", "Older question?", created = qna.minutesAgo(10))
+        qna.backend.addQuestion("qna-1", "user-a", "Recent question?", created = qna.minutesAgo(2))
         show { MainScreen(it, vm, null) }
         waitForText("Older question?")
         rule.onAllNodesWithText("Ada Lovelace").assertCountEquals(2)
@@ -115,8 +115,8 @@ class QnaScreensTest {
 
     @Test
     fun answeredTabShowsTheModeratorsAnswer() {
-        val q = t.backend.addQuestion("qna-1", "user-a", "Is there a break?")
-        t.backend.answer(q, "Yes, at noon.")
+        val q = qna.backend.addQuestion("qna-1", "user-a", "Is there a break?")
+        qna.backend.answer(q, "Yes, at noon.")
         show { MainScreen(it, vm, null) }
         rule.onNodeWithText("Answered").performClick()
         waitForText("Yes, at noon.")
@@ -124,7 +124,7 @@ class QnaScreensTest {
         rule.onNodeWithText("Moderator").assertIsDisplayed()
     }
 
-    private fun askedTexts() = runBlocking { t.api.searchQuestions("qna-1", "asked", "created", null).body()!!.map { it.text } }
+    private fun askedTexts() = runBlocking { qna.api.searchQuestions("qna-1", "asked", "created", null).body()!!.map { it.text } }
 
     @Test
     fun submitViewSendsTheQuestionToTheServer() {
